@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.enterprise.activity.FavoriteActivity;
+
+/**
+ * Pull-to-refresh reloads the whole favorites list through the activity's normal load path.
+ */
+public class FavoriteRefreshListener implements RefreshCallback
+{
+	final FavoriteActivity activity;
+	
+	
+	public FavoriteRefreshListener(FavoriteActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	
+	@Override
+	public void onRefresh()
+	{
+		FavoriteActivity.loadData(activity);
+	}
+}

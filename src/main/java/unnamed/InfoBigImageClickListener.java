@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.enterprise.fragment.InfoBigImageFragment;
+
+public class InfoBigImageClickListener implements View.OnClickListener{
+
+	public InfoBigImageClickListener(InfoBigImageFragment aThis) {
+	this.fragment = aThis;
+	}
+	
+	/**
+	 * Forwards the click. The fragment's listener must be set before any click arrives.
+	 */
+	public void onClick(View v) {
+		InfoBigImageFragment.getListener(fragment).onImageClick();
+	}
+	
+	final InfoBigImageFragment fragment;
+}
