@@ -3,7 +3,7 @@ package unnamed;
 import com.enterprise.activity.MainActivityReplace;
 
 /**
- * Starts a pull-to-refresh on the home list from code.
+ * Ends the home list's pull-to-refresh; posted by finishRefreshing.
  */
 public class AdvanceViewTask implements Runnable
 {
@@ -16,7 +16,7 @@ public class AdvanceViewTask implements Runnable
 	
 	@Override
 	public void run() {
-		MainActivityReplace.getRefreshListView(activity).refresh();
+		MainActivityReplace.getRefreshListView(activity).onRefreshComplete();
 	}
 
 }

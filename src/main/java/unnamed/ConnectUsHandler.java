@@ -60,11 +60,11 @@ public class ConnectUsHandler extends Handler
 						activity.imageLoader.loadImage(headerUrl,ConnectUsActivity.getHeaderImage(activity));
 					}else{
 						// The default banner is decoded with the screen width and half of it as
-						// sizes, e.g. 1080 and 540. The cached DisplayInfo.screenWidth is used
+						// sizes, e.g. 1080 and 540. The cached ApiUrls.screenWidth is used
 						// unless it is 0.
 						int headerHeight = 0;
-						if(DisplayInfo.screenWidth!=0)
-							headerHeight = DisplayInfo.screenWidth;
+						if(ApiUrls.screenWidth!=0)
+							headerHeight = ApiUrls.screenWidth;
 						else
 							headerHeight = ScreenUtils.getScreenWidth(activity) ;
 						
@@ -76,7 +76,7 @@ public class ConnectUsHandler extends Handler
 							ConnectUsActivity.setHeaderBitmap(activity, null);
 						}
 						
-						ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeResource(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
+						ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
 						ConnectUsActivity.getHeaderImage(activity).setImageBitmap(ConnectUsActivity.getHeaderBitmap(activity));
 					}
 				}else{
@@ -91,7 +91,7 @@ public class ConnectUsHandler extends Handler
 						ConnectUsActivity.setHeaderBitmap(activity, null);
 					}
 					
-					ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeResource(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
+					ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
 					ConnectUsActivity.getHeaderImage(activity).setImageBitmap(ConnectUsActivity.getHeaderBitmap(activity));
 					
 					ConnectUsActivity.getInfoText(activity).setGravity(Gravity.CENTER);

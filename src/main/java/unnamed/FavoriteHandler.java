@@ -29,14 +29,13 @@ public class FavoriteHandler extends Handler
 			case 200:
 			{
 				ArrayList<Info> favorites = (ArrayList<Info>)msg.obj;
-				// A null or empty list only shows the empty view. The adapter keeps whatever data
-				// it already had.
+				// A null or empty list shows the empty view instead.
 				if(favorites==null || favorites.size()==0)
-					activity.showEmptyView();
+					activity.updateEmptyState();
 				else{
 					FavoriteActivity.onDataLoaded(activity);
-					FavoriteActivity.getAdapter(activity).setData(favorites);
-					FavoriteActivity.getListView(activity).stopRefresh();
+					FavoriteActivity.getAdapter(activity).setInfos(favorites);
+					FavoriteActivity.getListView(activity).onRefreshComplete();
 				}
 			}
 		}

@@ -26,7 +26,7 @@ public class FavoriteListAdapter extends BaseAdapter implements AdapterView.OnIt
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<Info> infos;
-    private ImageDisplayer imageLoader;
+    private BitmapUtils imageLoader;
     private boolean editable;
     private FavoriteDao favoriteDao;
 
@@ -136,7 +136,7 @@ public class FavoriteListAdapter extends BaseAdapter implements AdapterView.OnIt
         }
         final Info info = getInfo(position);
         if (info != null) {
-            imageLoader.display(info.getLink(), holder.thumbnail);
+            imageLoader.loadImage(info.getLink(), holder.thumbnail);
             holder.title.setText(info.getTitle());
             holder.subtitle.setText(info.getSummary());
         }

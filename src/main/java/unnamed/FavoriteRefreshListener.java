@@ -5,7 +5,7 @@ import com.enterprise.activity.FavoriteActivity;
 /**
  * Pull-to-refresh reloads the whole favorites list through the activity's normal load path.
  */
-public class FavoriteRefreshListener implements RefreshCallback
+public class FavoriteRefreshListener implements Refreshable
 {
 	final FavoriteActivity activity;
 	
@@ -17,7 +17,7 @@ public class FavoriteRefreshListener implements RefreshCallback
 
 	
 	@Override
-	public void onRefresh()
+	public void refresh()
 	{
 		FavoriteActivity.loadData(activity);
 	}

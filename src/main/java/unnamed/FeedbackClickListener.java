@@ -32,7 +32,7 @@ public class FeedbackClickListener implements OnClickListener
 				
 				// The form fields are added on top of the shared base parameters. Any base key
 				// with the same name is replaced.
-				HashMap<String,String> postValues = RequestParams.getBaseParams(activity);
+				HashMap<String,String> postValues = RequestParams.buildBase(activity);
 				
 				postValues.put("title", FeedbackActivity.getTitleEdit(activity).getText().toString());
 				postValues.put("content", FeedbackActivity.getContentEdit(activity).getText().toString());

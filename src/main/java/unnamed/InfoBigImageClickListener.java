@@ -14,7 +14,7 @@ public class InfoBigImageClickListener implements View.OnClickListener{
 	 * Forwards the click. The fragment's listener must be set before any click arrives.
 	 */
 	public void onClick(View v) {
-		InfoBigImageFragment.getListener(fragment).onImageClick();
+		InfoBigImageFragment.getListener(fragment).toggleBar();
 	}
 	
 	final InfoBigImageFragment fragment;

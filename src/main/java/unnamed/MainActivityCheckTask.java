@@ -16,13 +16,13 @@ public class MainActivityCheckTask implements Runnable {
     public void run() {
         // The task may run after the screen has closed, so a missing or finishing host skips both
         // the refresh and the dialog.
-        if (activity.host == null || activity.host.isFinishing()) {
+        if (activity.currentActivity == null || activity.currentActivity.isFinishing()) {
             return;
         }
-        if (NetworkUtils.isNetworkAvailable(activity.host)) {
-            activity.refreshData();
+        if (NetworkUtils.isNetworkAvailable(activity.currentActivity)) {
+            activity.refresh();
         } else {
-            activity.showOfflineDialog();
+            activity.showNetworkError();
         }
     }
 }

@@ -81,7 +81,7 @@ public class MainHandler extends Handler
 				// The carousel advances only while the screen is visible and the header has items.
 				// Message 500 is re-queued every 5000 ms regardless, so the loop keeps running
 				// until the message is removed.
-				if(activity.visible && MainActivityReplace.isHeaderAdded(activity) && MainActivityReplace.getAdPagerAdapter(activity).getItemCount()>0)
+				if(activity.visible && MainActivityReplace.isHeaderAdded(activity) && MainActivityReplace.getAdPagerAdapter(activity).getAdvertCount()>0)
 					MainActivityReplace.getAdPager(activity).setCurrentItem(MainActivityReplace.getAdPager(activity).getCurrentItem()+1);
 				
 				sendEmptyMessageDelayed(500, 5000);

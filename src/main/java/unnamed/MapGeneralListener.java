@@ -17,12 +17,12 @@ public class MapGeneralListener implements MKGeneralListener
 	@Override
     public void onGetNetworkState(int iError)
     {
-       // Error 2 calls onNetworkUnavailable only when the device also reports no network. Error 3
+       // Error 2 calls showNetworkError only when the device also reports no network. Error 3
        // asks the user for valid search input.
        if(iError == 2 )  
        {    
     	   if(!NetworkUtils.isNetworkAvailable(activity))
-    		   activity.onNetworkUnavailable();
+    		   activity.showNetworkError();
        } else if (iError == 3)
        {
     	   Toast.makeText(activity, "输入正确的检索条件！",Toast.LENGTH_LONG).show();

@@ -10,8 +10,8 @@ import com.enterprise.R;
 import com.enterprise.activity.MMapActivity;
 
 /**
- * This overrides dispatchMessage, so handleMessage and Message callbacks are bypassed. Only
- * message 999 is acted on.
+ * Only message 999 is acted on; posted callbacks such as RouteTimeoutTask run through the
+ * default dispatch.
  */
 public class MapHandler extends Handler
 {
@@ -24,7 +24,7 @@ public class MapHandler extends Handler
 	
 	
 	@Override
-	public void dispatchMessage(Message msg)
+	public void handleMessage(Message msg)
 	{
 		switch(msg.what)
 		{

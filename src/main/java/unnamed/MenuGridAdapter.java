@@ -23,7 +23,7 @@ import java.util.List;
 public class MenuGridAdapter extends BaseAdapter {
     Context context;
     private List<Menu> menus = new ArrayList<Menu>();
-    private ImageDisplayer imageLoader;
+    private BitmapUtils imageLoader;
     private int screenWidth, itemWidth, itemHeight;
 
     /**
@@ -60,7 +60,7 @@ public class MenuGridAdapter extends BaseAdapter {
         }
     }
 
-    public void setImageLoader(ImageDisplayer imageLoader) {
+    public void setImageLoader(BitmapUtils imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -105,7 +105,7 @@ public class MenuGridAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(menu.getKey())) {
                 // setImageLoader must be called before any item with a key is displayed.
-                imageLoader.display(menu.getKey(), holder.icon); // 菜单图标key
+                imageLoader.loadImage(menu.getKey(), holder.icon); // 菜单图标key
             }
             // A new listener is set on each bind, since recycled rows move to other menus.
             holder.container.setOnClickListener(new MenuItemClickListener(this, menu));

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.enterprise.activity.PushNewsDetailsActivity;
+import com.enterprise.activity.ShowWebImageActivity;
 
 /**
- * Same shape as PushNewsDetailsRef: an activity plus a context, unread here.
+ * The page's imagelistner object: a tapped image opens in ShowWebImageActivity.
  */
 public class PushNewsDetailsContextRef {
     final PushNewsDetailsActivity activity;
@@ -14,5 +17,12 @@ public class PushNewsDetailsContextRef {
     public PushNewsDetailsContextRef(PushNewsDetailsActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
+    }
+
+    @JavascriptInterface
+    public void openImage(String path) {
+        Intent intent = new Intent(context, ShowWebImageActivity.class);
+        intent.putExtra("image", path);
+        context.startActivity(intent);
     }
 }

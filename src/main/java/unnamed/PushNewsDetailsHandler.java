@@ -25,14 +25,14 @@ public class PushNewsDetailsHandler extends Handler {
             case 204:
                 // The Info must be stored first, because the URL loaded below is read back from
                 // it.
-                PushNewsDetailsActivity.setNewsInfo(activity, (Info)msg.obj);
+                PushNewsDetailsActivity.setInfo(activity, (Info)msg.obj);
                 PushNewsDetailsActivity.getWebView(activity).getSettings().setBlockNetworkImage(false);
                 PushNewsDetailsActivity.getWebView(activity).getSettings().setPluginsEnabled(true);
                 PushNewsDetailsActivity.getWebView(activity).setWebChromeClient(PushNewsDetailsActivity.getChromeClient(activity));
 
                 PushNewsDetailsActivity.getWebView(activity).getSettings().setPluginState(WebSettings.PluginState.ON);
 
-                PushNewsDetailsActivity.getWebView(activity).loadUrl(PushNewsDetailsActivity.getNewsInfo(activity).getThumbnail());
+                PushNewsDetailsActivity.getWebView(activity).loadUrl(PushNewsDetailsActivity.getInfo(activity).getThumbnail());
                 break;
             case 404:
                 // With no progress bar, the not-found toast is not shown either.

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.enterprise.activity.PushNewsDetailsActivity;
 
 /**
- * Holds the activity and a context; neither field is read here.
+ * The page's callTel object: the phone script reports each number it links through showBody.
  */
 public class PushNewsDetailsRef {
     final PushNewsDetailsActivity activity;
@@ -14,5 +15,9 @@ public class PushNewsDetailsRef {
     public PushNewsDetailsRef(PushNewsDetailsActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
+    }
+
+    @JavascriptInterface
+    public void showBody(String body) {
     }
 }

@@ -22,8 +22,8 @@ public class PushNewsWebViewClient extends WebViewClient {
         // Network images are unblocked only once the page has finished; image listeners and phone
         // links are added after that.
         view.getSettings().setBlockNetworkImage(false);
-        PushNewsDetailsActivity.injectImageListener(activity);
-        PushNewsDetailsActivity.linkifyPhoneNumbers(activity);
+        PushNewsDetailsActivity.runImageClickScript(activity);
+        PushNewsDetailsActivity.runPhoneLinkScript(activity);
         if (PushNewsDetailsActivity.getProgressBar(activity) != null) {
             PushNewsDetailsActivity.getProgressBar(activity).setVisibility(View.GONE);
         }

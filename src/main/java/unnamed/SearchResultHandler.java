@@ -43,49 +43,49 @@ public class SearchResultHandler extends Handler {
                     }
                     if (SearchResultActivity.getSelectedPosition(activity) == 0) {
                         // 显示空页面
-                        SearchResultActivity.showEmptyResult(activity);
+                        SearchResultActivity.showNoResult(activity);
                         SearchResultActivity.getEmptyScrollView(activity).setVisibility(View.VISIBLE);
-                        SearchResultActivity.getPlaceholderView(activity).setVisibility(View.INVISIBLE);
+                        SearchResultActivity.getEmptyView(activity).setVisibility(View.INVISIBLE);
                         SearchResultActivity.setOffline(activity, true);
                         // Leaving the switch here skips the empty-text block below, so a zero
-                        // total shows the showEmptyResult page instead.
+                        // total shows the showNoResult page instead.
                         break;
                     } else {
                         if (msg.arg1 == 1) {
                             // 增量加载
-                            SearchResultActivity.getResultStore(activity).appendItems(infos);
+                            SearchResultActivity.getAdapter(activity).appendItems(infos);
                         } else {
                             // 初始加载
-                            SearchResultActivity.getResultStore(activity).setItems(infos);
+                            SearchResultActivity.getAdapter(activity).setItems(infos);
                         }
                         // Once loaded items reach the total, loading is marked finished and
                         // scrolling stops requesting pages; e.g. total 25 with loads of 10, 10 and
                         // 5 stops at 25.
                         if (SearchResultActivity.getSelectedPosition(activity) != -1
-                                && SearchResultActivity.getResultStore(activity).getCount() >= SearchResultActivity
+                                && SearchResultActivity.getAdapter(activity).getCount() >= SearchResultActivity
                                         .getSelectedPosition(activity)) {
                             SearchResultActivity.setOffline(activity, true);
                             Logger.log("CompanyNewsListActivity", "列表读取结束");
                         }
                         SearchResultActivity.addPageIndex(activity, 10); // 页码向前推进
-                        SearchResultActivity.setCanRefresh(activity, true);
+                        SearchResultActivity.setRefreshable(activity, true);
                         SearchResultActivity.stopRefresh(activity);// 停止刷新
                     }
                 }
                 // Also reached when obj is null, so an empty store still shows the no-match text.
-                if (SearchResultActivity.getResultStore(activity).getCount() == 0) {// 返回结果为空
-                    String resultText = "没有搜索到符合“" + SearchResultActivity.getSearchKey(activity) + "”的结果";
+                if (SearchResultActivity.getAdapter(activity).getCount() == 0) {// 返回结果为空
+                    String resultText = "没有搜索到符合“" + SearchResultActivity.getKeyword(activity) + "”的结果";
                     SearchResultActivity.getEmptyScrollView(activity).setVisibility(View.VISIBLE);
                     SearchResultActivity.getEmptyTextView(activity).setText(resultText);
-                    SearchResultActivity.getPlaceholderView(activity).setVisibility(View.INVISIBLE);
+                    SearchResultActivity.getEmptyView(activity).setVisibility(View.INVISIBLE);
                 }
                 break;
             case 407:// 加载失败
-                SearchResultActivity.setCanRefresh(activity, true);
+                SearchResultActivity.setRefreshable(activity, true);
                 // Only a failed first page retries at once; after a failed later page, the next
                 // scroll triggers the retry.
-                if (SearchResultActivity.getPageNumber(activity) == 0) {
-                    SearchResultActivity.triggerSearch(activity);
+                if (SearchResultActivity.getPageIndex(activity) == 0) {
+                    SearchResultActivity.loadResults(activity);
                 }
                 break;
             default:

@@ -13,10 +13,10 @@ public class SearchResultRefreshTask implements Runnable {
     }
 
     /**
-     * Runnable wrapper so the list's startRefresh can be posted instead of called directly.
+     * Ends the list's refresh; posted by stopRefreshWithDelay.
      */
     @Override
     public void run() {
-        SearchResultActivity.getResultList(activity).startRefresh();
+        SearchResultActivity.getListView(activity).onRefreshComplete();
     }
 }

@@ -8,7 +8,7 @@ import com.enterprise.view.PullToRefreshListViewReplace;
 /**
  * 搜索列表滚动监听器.
  */
-public class SearchResultScrollListener implements AbsListView.OnScrollListener, RefreshCallback {
+public class SearchResultScrollListener implements AbsListView.OnScrollListener, Refreshable {
     final SearchResultActivity activity;
     private PullToRefreshListViewReplace listView;
 
@@ -22,12 +22,12 @@ public class SearchResultScrollListener implements AbsListView.OnScrollListener,
      * Resets paging so the next 207 response records a fresh total and loading can resume.
      */
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // 用户主动触发的刷新
-        SearchResultActivity.setPageNumber(activity, 0);
+        SearchResultActivity.setPageIndex(activity, 0);
         SearchResultActivity.setSelectedPosition(activity, -1);
         SearchResultActivity.setOffline(activity, false);
-        SearchResultActivity.triggerSearch(activity);
+        SearchResultActivity.loadResults(activity);
     }
 
     @Override
@@ -40,14 +40,14 @@ public class SearchResultScrollListener implements AbsListView.OnScrollListener,
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         listView.onScrollStateChanged(view, scrollState);
-        if (SearchResultActivity.getResultList(activity).getCount() == 0) {
+        if (SearchResultActivity.getListView(activity).getCount() == 0) {
             return;
         }
         // Loads the next page when the last visible row is within 5 of the end, e.g. 20 rows with
         // row 15 visible, unless loading is finished or not yet allowed.
-        if (SearchResultActivity.getResultList(activity).getLastVisiblePosition() >= SearchResultActivity.getResultList(activity).getCount() - 5
-                && !SearchResultActivity.isOffline(activity) && SearchResultActivity.canRefresh(activity)) {
-            SearchResultActivity.triggerSearch(activity);
+        if (SearchResultActivity.getListView(activity).getLastVisiblePosition() >= SearchResultActivity.getListView(activity).getCount() - 5
+                && !SearchResultActivity.isOffline(activity) && SearchResultActivity.isRefreshable(activity)) {
+            SearchResultActivity.loadResults(activity);
         }
     }
 }

@@ -26,11 +26,11 @@ public class ShowBigImagePageChangeListener implements ViewPager.OnPageChangeLis
     public void onPageSelected(int position) {
         // Keeps the page indicator in step with the pager and tells the activity whether the first
         // page is now showing.
-        ShowBigImageActivity.getPageIndicator(activity).setCurrent(position);
+        ShowBigImageActivity.getPageIndicator(activity).setCurrentPosition(position);
         if (position == 0) {
-            activity.setFirstPageSelected(true);
+            activity.setSwipeBackEnabled(true);
         } else {
-            activity.setFirstPageSelected(false);
+            activity.setSwipeBackEnabled(false);
         }
     }
 }

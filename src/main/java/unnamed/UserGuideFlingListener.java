@@ -16,14 +16,14 @@ public class UserGuideFlingListener extends GestureDetector.SimpleOnGestureListe
     public UserGuideFlingListener(UserGuidePageActivity activity) {
         this.activity = activity;
         // The page source is fetched once, when the listener is created.
-        guidePages = ((EnterpriseApplacation)activity.getApplication()).getGuidePages();
+        guidePages = ((EnterpriseApplacation)activity.getApplication()).getGuidePageSource();
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean captured = false;
         // 处理最后一页的手势事件
-        if (UserGuidePageActivity.getViewPager(activity).getCurrentItem() == guidePages.getPageCount() - 1
+        if (UserGuidePageActivity.getViewPager(activity).getCurrentItem() == guidePages.getGuidePageCount() - 1
                 && e1.getX() - e2.getX() > 50) {
             activity.finishGuide(UserGuidePageActivity.getEnterFrom(activity));
             captured = true;

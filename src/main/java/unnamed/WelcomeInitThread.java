@@ -14,6 +14,6 @@ public class WelcomeInitThread extends Thread {
 
     @Override
     public void run() {
-        WelcomeActivity.triggerRestoreConfig(activity);
+        WelcomeActivity.loadConfig(activity);
     }
 }

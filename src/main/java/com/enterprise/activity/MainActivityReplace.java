@@ -43,7 +43,7 @@ import unnamed.ExitDialogClickListener;
 import unnamed.MainActivityCheckTask;
 import unnamed.MainActivityInitTask;
 import unnamed.AdvertBannerPagerAdapter;
-import unnamed.ContentListAdapter;
+import unnamed.MenuGridAdapter;
 import unnamed.SideMenuAdapter;
 import unnamed.FavoriteDao;
 import unnamed.ConfigFetchThread;
@@ -54,7 +54,7 @@ import unnamed.NetworkUtils;
 import unnamed.JsonParser;
 import unnamed.ShareHelper;
 import unnamed.ScreenUtils;
-import unnamed.RefreshCallback;
+import unnamed.Refreshable;
 
 /**
  * Main screen with a side drawer menu, an advert banner shown as a list header, and a
@@ -62,7 +62,7 @@ import unnamed.RefreshCallback;
  * private state.
  */
 public class MainActivityReplace extends BaseActivity implements
-		ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, RefreshCallback {
+		ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, Refreshable {
 
 	public static String sharedText;
 
@@ -83,14 +83,14 @@ public class MainActivityReplace extends BaseActivity implements
 	private ArrayList<Advert> adverts;
 	private ArrayList<Menu> menus;
 	private PullToRefreshListViewReplace refreshListView;
-	private ContentListAdapter contentAdapter;
+	private MenuGridAdapter contentAdapter;
 	private SideMenuAdapter sideMenuAdapter;
 	private AdvertBannerPagerAdapter adPagerAdapter;
 	private AlertDialog updateDialog;
 	private long lastRefreshTime;
 	public boolean visible;
 	private FavoriteDao localCache;
-	private String cacheKey;
+	public static String cacheKey;
 	private int currentAdIndex;
 	
 	private boolean adsLoaded = true, headerAdded = false;
@@ -256,7 +256,8 @@ public class MainActivityReplace extends BaseActivity implements
 	private void initAdapters() {
 		localCache = FavoriteDao.getInstance(this);
 		sideMenuAdapter = new SideMenuAdapter(this);
-		contentAdapter = new ContentListAdapter(this);
+		contentAdapter = new MenuGridAdapter(this);
+		contentAdapter.setImageLoader(imageLoader);
 		adPagerAdapter = new AdvertBannerPagerAdapter(this.getSupportFragmentManager(), handler);
 	}
 
@@ -467,7 +468,7 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 		if(NetworkUtils.isNetworkAvailable(this)) {
 			lastRefreshTime = System.currentTimeMillis();
 			new AdvertFetchTask(this, handler).start();
@@ -523,11 +524,11 @@ public class MainActivityReplace extends BaseActivity implements
 			case R.id.tv_about:
 				// The about item sits in the open drawer, so this toggle closes it.
 				toggleDrawer();
-				startActivity(new Intent(this, AboutActivity.class));
+				startActivity(new Intent(this, ConnectUsActivity.class));
 				break;
 			case R.id.tv_user_guide:
 				// The guide opens only when at least one guide page is configured.
-				if(((EnterpriseApplacation)getApplication()).getAppConfig().getGuidePageCount() < 1) {
+				if(((EnterpriseApplacation)getApplication()).getGuidePageSource().getGuidePageCount() < 1) {
 					Toast.makeText(this, "未导入功能介绍页", Toast.LENGTH_SHORT).show();
 				} else {
 					intent = new Intent(this, UserGuidePageActivity.class);

@@ -197,7 +197,7 @@ public class PushNewsDetailsActivity extends BaseActivity {
 		case R.id.info_details_header_share:
 			if (info != null) {
 				ShareHelper.share(PushNewsDetailsActivity.this, info.getTitle()
-						+ "\n" + info.getLink(), info.getImageUrl());
+						+ "\n" + info.getLink(), info.getLink());
 			}
 			break;
 		case R.id.info_details_header_collect:
@@ -211,7 +211,7 @@ public class PushNewsDetailsActivity extends BaseActivity {
 					Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
 				}
 				if (info != null) {
-					info.setCollected(isCollected);
+					info.setTop(isCollected);
 					favoriteDao.updateInfo(info);
 				}
 			};

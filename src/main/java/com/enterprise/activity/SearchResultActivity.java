@@ -172,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements
 		listView = (PullToRefreshListViewReplace) findViewById(R.id.search_result_list_view);
 		listContainer = (LinearLayout) findViewById(R.id.search_listviewcontainer);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		listContainer.addView(listView.getRefreshView(), params);
+		listContainer.addView(listView.getHeaderLayout(), params);
 		backButton = findViewById(R.id.shared_header_back);
 		progressBar = (ProgressBar) findViewById(R.id.shared_progressbar);
 		scrollListener = new SearchResultScrollListener(this, listView);
@@ -185,7 +185,7 @@ public class SearchResultActivity extends BaseActivity implements
 		titleText.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		// 滚动控制
-		listView.setOnRefreshListener(scrollListener);
+		listView.setRefreshCallback(scrollListener);
 		listView.setOnScrollListener(scrollListener);
 	}
 
@@ -197,7 +197,7 @@ public class SearchResultActivity extends BaseActivity implements
 		listView.setListAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// 滚动控制
-		listView.setOnRefreshListener(scrollListener);
+		listView.setRefreshCallback(scrollListener);
 		listView.setOnScrollListener(scrollListener);
 	}
 
@@ -285,7 +285,7 @@ public class SearchResultActivity extends BaseActivity implements
 		initViews();
 		bindListeners();
 		setupResultList();
-		initCommonViews();
+		initBase();
 
 		if (NetworkUtils.isNetworkAvailable(SearchResultActivity.this)) {
 			progressBar.setVisibility(View.VISIBLE);

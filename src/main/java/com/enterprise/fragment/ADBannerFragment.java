@@ -34,7 +34,7 @@ public class ADBannerFragment extends Fragment {
 		return fragment;
 	}
 
-	public static ArrayList getAdverts(ADBannerFragment f) {
+	public static ArrayList<Advert> getAdverts(ADBannerFragment f) {
 		return f.adverts;
 	}
 

@@ -57,7 +57,7 @@ public class GuidePageFragment extends Fragment {
 			Bundle savedInstanceState) {
 		EnterpriseApplacation app = (EnterpriseApplacation) getActivity()
 				.getApplication();
-		int bottomMenuCount = app.getConfig().getBottomMenuCount();
+		int bottomMenuCount = app.getGuidePageSource().getGuidePageCount();
 		imageView = (ImageView) inflater.inflate(R.layout.activity_guide,
 				null);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -173,7 +173,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 					progressBar.setVisibility(View.VISIBLE);
 					offlineView.setVisibility(View.GONE);
 				} else {
-					((BaseActivity) getActivity()).showNetworkUnavailable();
+					((BaseActivity) getActivity()).showNetworkError();
 					progressBar.setVisibility(View.GONE);
 					offlineView.setVisibility(View.VISIBLE);
 				}
@@ -225,7 +225,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 					progressBar.setVisibility(View.VISIBLE);
 				}
 			} else {
-				((BaseActivity) getActivity()).showNetworkUnavailable();
+				((BaseActivity) getActivity()).showNetworkError();
 			}
 			break;
 		}

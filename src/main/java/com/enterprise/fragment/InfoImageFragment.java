@@ -55,6 +55,7 @@ public class InfoImageFragment extends Fragment {
 				"image_index") : 0;
 		pagerIndex = getArguments() != null ? getArguments().getInt(
 				"pagerIndex") : 0;
+		imageUrls = listener.getInfoAt(pagerIndex).getTags();
 	}
 
 	@Override

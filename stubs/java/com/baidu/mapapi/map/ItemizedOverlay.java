@@ -1,0 +1,37 @@
+// Stand-in for the map SDK's ItemizedOverlay: keeps the items that populate() reads from the subclass.
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import java.util.ArrayList;
+
+public abstract class ItemizedOverlay<T extends OverlayItem> extends Overlay {
+	private final ArrayList<T> items = new ArrayList<T>();
+
+	public ItemizedOverlay(Drawable defaultMarker) {
+	}
+
+	protected final void populate() {
+		items.clear();
+		for (int i = 0; i < size(); i++)
+			items.add(createItem(i));
+	}
+
+	public T getItem(int index) {
+		return items.get(index);
+	}
+
+	public abstract int size();
+
+	protected abstract T createItem(int index);
+
+	protected boolean onTap(int index) {
+		return false;
+	}
+
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		return false;
+	}
+}
