@@ -18,7 +18,7 @@ public class ShowBigImageToggleListener implements BarToggleCallback {
     @Override
     public void toggleBar() {
         // 控件出现
-        if (ShowBigImageActivity.isBarVisible(activity)) {
+        if (!ShowBigImageActivity.isBarVisible(activity)) {
             ShowBigImageActivity.getTitleBar(activity).setVisibility(View.VISIBLE);
             ShowBigImageActivity.getTitleBar(activity).startAnimation(
                     AnimationUtils.loadAnimation(activity, 2130968577));
