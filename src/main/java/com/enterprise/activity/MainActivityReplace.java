@@ -579,6 +579,8 @@ public class MainActivityReplace extends BaseActivity implements
 		bindAdapters();
 		initBase();
 		loadData();
+		// starts the advert carousel, which message 500 keeps running
+		handler.sendEmptyMessageDelayed(500, 5000L);
 		if(NetworkUtils.isNetworkAvailable(this)) {
 			new ConfigFetchThread(this, handler).start();
 			new SettingsFetchThread(this, handler).start();
