@@ -275,11 +275,12 @@ public class StartAndHomeTest extends AppTest {
 		assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
-		m = Robolectric.buildActivity(MainActivityReplace.class).setup().get();
-		m.findViewById(R.id.iv_menu).performClick();
+		MainActivityReplace second = Robolectric.buildActivity(MainActivityReplace.class).setup().get();
+		waitFor(() -> MainActivityReplace.isForceReload(second));
+		second.findViewById(R.id.iv_menu).performClick();
 		idle(1000);
 		assertNull(ShadowToast.getLatestToast());
-		m.findViewById(R.id.tv_refresh).performClick();
+		second.findViewById(R.id.tv_refresh).performClick();
 		waitFor(() -> "当前为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
 	}
