@@ -45,8 +45,4 @@ public class MapController {
 	public GeoPoint getCenter() {
 		return center;
 	}
-
-	public int getZoom() {
-		return zoom;
-	}
 }

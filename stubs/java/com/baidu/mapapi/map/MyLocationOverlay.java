@@ -14,10 +14,6 @@ public class MyLocationOverlay extends Overlay {
 		mapView.refresh();
 	}
 
-	public LocationData getData() {
-		return data;
-	}
-
 	public void enableCompass() {
 	}
 }
