@@ -64,19 +64,8 @@ public class FavoriteDao extends SQLiteOpenHelper {
 
 	public CompanyInfo getCompanyInfo() {
 		String json = prefs.getString(KEY_COMPANY, null);
-		if (json == null) {
-			return null;
-		}
 		try {
-			JSONObject o = new JSONObject(json);
-			CompanyInfo company = new CompanyInfo();
-			company.setName(str(o, "name"));
-			company.setAddress(str(o, "address"));
-			company.setLatitude(o.optDouble("latitude"));
-			company.setLongitude(o.optDouble("longitude"));
-			company.setContactInfo(str(o, "contactInfo"));
-			company.setImageUrl(str(o, "imageUrl"));
-			return company;
+			return json == null ? null : JsonParser.parseCompany(new JSONObject(json));
 		} catch (JSONException e) {
 			return null;
 		}
@@ -94,24 +83,11 @@ public class FavoriteDao extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<Advert> getCachedAdverts() {
-		ArrayList<Advert> list = new ArrayList<Advert>();
 		try {
-			JSONArray array = new JSONArray(prefs.getString(KEY_ADVERTS, "[]"));
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				Advert advert = new Advert();
-				advert.setId(o.optLong("id"));
-				advert.setInfoId(o.optLong("infoId"));
-				advert.setTitle(str(o, "title"));
-				advert.setImageUrl(str(o, "imageUrl"));
-				advert.setUrl(str(o, "url"));
-				advert.setLink(str(o, "link"));
-				list.add(advert);
-			}
+			return JsonParser.parseAdverts(new JSONArray(prefs.getString(KEY_ADVERTS, "[]")));
 		} catch (JSONException e) {
-			e.printStackTrace();
+			return new ArrayList<Advert>();
 		}
-		return list;
 	}
 
 	public void save(ArrayList<Advert> adverts) {
@@ -126,11 +102,6 @@ public class FavoriteDao extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
 		prefs.putString(KEY_ADVERTS, array.toString());
-	}
-
-	/** 没有保存的值（null）时为 null */
-	private static String str(JSONObject o, String key) {
-		return o.has(key) ? o.optString(key) : null;
 	}
 
 	public String getCachedMenuJson() {

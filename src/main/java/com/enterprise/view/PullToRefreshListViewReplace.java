@@ -30,6 +30,8 @@ public class PullToRefreshListViewReplace extends ListView implements AbsListVie
 	private float startY;
 	private boolean tracking;
 	private Refreshable refreshCallback;
+	/** 滚动回调报告的第一个可见行 */
+	private int firstItemIndex;
 
 	public PullToRefreshListViewReplace(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,6 +42,7 @@ public class PullToRefreshListViewReplace extends ListView implements AbsListVie
 		headerHeight = headerLayout.getMeasuredHeight();
 		threshold = (int) (60 * getResources().getDisplayMetrics().density);
 		setState(DONE, 0);
+		setOnScrollListener(this);
 	}
 
 	public View getHeaderLayout() {
@@ -62,7 +65,7 @@ public class PullToRefreshListViewReplace extends ListView implements AbsListVie
 	}
 
 	private boolean isAtTop() {
-		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+		return firstItemIndex == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
 	}
 
 	/** pull 为下拉距离（仅 PULL、RELEASE 状态使用） */
@@ -117,9 +120,10 @@ public class PullToRefreshListViewReplace extends ListView implements AbsListVie
 		return super.dispatchTouchEvent(ev);
 	}
 
-	/** 顶部位置在触摸时直接读取，滚动回调无需处理；页面自设监听器时转发到这里 */
+	/** 页面自设滚动监听器时须转发到这里 */
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		firstItemIndex = firstVisibleItem;
 	}
 
 	@Override
