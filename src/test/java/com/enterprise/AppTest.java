@@ -11,8 +11,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import apiserver.ApiServer;
 
@@ -20,8 +23,21 @@ import apiserver.ApiServer;
  * Base of the app's tests: the stand-in server runs on this machine, and the helpers let the
  * app's worker threads answer while the paused main looper runs.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/** Robolectric's runner with one stand-in server for all sandboxes (each graphics mode has its own). */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("apiserver.").build();
+		}
+	}
 
 	@BeforeClass
 	public static void startServer() {

@@ -16,6 +16,7 @@ import com.enterprise.activity.MMapActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -27,12 +28,14 @@ public class ContactFeedbackTest extends AppTest {
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 
+	/** Native graphics decode the server's header file for real (the build opens java.io for it). */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void contactShowsCompanyFromServerAndOpensMapAndFeedback() throws Exception {
 		ConnectUsActivity a = Robolectric.buildActivity(ConnectUsActivity.class).setup().get();
 		TextView info = (TextView) a.findViewById(R.id.connect_us_info);
 		waitFor(() -> info.getText().toString().startsWith("地址：浙江省杭州市西湖区文三路100号\n电话：0571-88886666"));
-		waitFor(() -> header(a) != null && header(a).getWidth() == 320);
+		waitFor(() -> header(a) != null && header(a).getPixel(10, 10) == 0xff669933);
 		a.findViewById(R.id.connect_us_map).performClick();
 		assertEquals(MMapActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.connect_us_feedback).performClick();
