@@ -198,7 +198,8 @@ public class ApiServer {
 		JSONArray tags = info.optJSONArray("tags");
 		for (int i = 0; tags != null && i < tags.length(); i++)
 			sb.append("<p><img src=\"").append(tags.getString(i)).append("\" width=\"100%\"></p>");
-		sb.append("<p>咨询电话：").append(data.getJSONObject("company").optString("phone")).append(" </p></body></html>");
+		String phone = data.getJSONObject("company").optString("phone");
+		sb.append("<p>咨询电话：<a href=\"tel:").append(phone).append("\">").append(phone).append("</a> </p></body></html>");
 		return sb.toString();
 	}
 

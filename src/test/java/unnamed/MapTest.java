@@ -67,6 +67,11 @@ public class MapTest extends AppTest {
 		return list.get(list.size() - 1);
 	}
 
+	private static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	@Test
 	public void companyMarkerAddressAndSharePopup() throws Exception {
 		ConnectUsActivity about = Robolectric.buildActivity(ConnectUsActivity.class).setup().get();
@@ -81,14 +86,15 @@ public class MapTest extends AppTest {
 		Field bf = CompanyOverlay.class.getDeclaredField("bitmaps");
 		bf.setAccessible(true);
 		assertNotNull(((Bitmap[]) bf.get(marker))[0]);
-		marker.onTap(0);
+		View map = MMapActivity.getMapView(a);
+		tap(map, map.getWidth() / 2, map.getHeight() / 2 - 10);	// the marker stands on the centre
 		assertTrue(marker.popup.isShowing());
-		marker.onTap(new GeoPoint(0, 0), MMapActivity.getMapView(a));
+		tap(map, map.getWidth() / 2, map.getHeight() - 10);
 		assertFalse(marker.popup.isShowing());
 	}
 
 	@Test
-	public void locateWithAndWithoutFix() throws Exception {
+	public void locateWithoutFixThenScannedFix() throws Exception {
 		MMapActivity a = openMap(null);
 		View locate = a.findViewById(R.id.location_button);
 		locate.performClick();
@@ -97,6 +103,9 @@ public class MapTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("未获取到您当前位置,请确认GPS导航服务是否打开"));
 
 		setFix(30.3, 120.2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(30.3, MMapActivity.getLocationData(a).latitude, 1e-9);
+		assertCentre(a, 39.915, 116.404);
 		locate.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30.3, MMapActivity.getLocationData(a).latitude, 1e-9);
@@ -137,7 +146,7 @@ public class MapTest extends AppTest {
 		assertTrue(MMapActivity.getProgressDialog(a).isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(MMapActivity.getProgressDialog(a).isShowing());
-		assertEquals("查询路径导航信息超时", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("查询路径导航信息超时"));	// beside the failed geocodes of the scanned fixes
 	}
 
 	@Test

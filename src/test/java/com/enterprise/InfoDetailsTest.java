@@ -99,7 +99,10 @@ public class InfoDetailsTest extends AppTest {
 
 		((InfoDetailsPageFragment.JavascriptOpenImageInterface) shadowOf(web).getJavascriptInterface("imagelistner")).openImage(images.get(0));
 		assertEquals(images.get(0), next(d, ShowWebImageActivity.class).getStringExtra("image"));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0571-88886666"));
+		String page = new java.util.Scanner(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(page);
+		assertTrue(tel.find());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tel.group(1)));
 		Intent dial = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0571-88886666", dial.getDataString());

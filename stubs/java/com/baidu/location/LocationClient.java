@@ -1,4 +1,5 @@
-// Stand-in for the map SDK's LocationClient: hands the last known fix of Android's LocationManager (GPS, then network) to its listeners on the main thread.
+// Stand-in for the map SDK's LocationClient: hands the last known fix of Android's LocationManager (GPS, then network) to its listeners on the main thread,
+// on request and, while started, every scan span.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +16,13 @@ public class LocationClient {
 	private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			requestLocation();
+			main.postDelayed(this, option.scanSpan);
+		}
+	};
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
@@ -35,6 +43,8 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		requestLocation();
+		if (option.scanSpan > 0)
+			main.postDelayed(scan, option.scanSpan);
 	}
 
 	public void stop() {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's ItemizedOverlay: keeps the items that populate() reads from the subclass.
+// Stand-in for the map SDK's ItemizedOverlay: keeps the items that populate() reads from the subclass, and their marker.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -8,9 +8,11 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import java.util.ArrayList;
 
 public abstract class ItemizedOverlay<T extends OverlayItem> extends Overlay {
-	private final ArrayList<T> items = new ArrayList<T>();
+	final ArrayList<T> items = new ArrayList<T>();
+	final Drawable marker;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
+		marker = defaultMarker;
 	}
 
 	protected final void populate() {

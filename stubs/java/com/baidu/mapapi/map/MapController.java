@@ -7,8 +7,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 	private final MapView mapView;
-	private GeoPoint center;
-	private int zoom = 12;
+	private GeoPoint center = new GeoPoint(0, 0);
+	int zoom = 12;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
