@@ -60,9 +60,10 @@ public class AdvertBannerPagerAdapter extends FragmentStatePagerAdapter implemen
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch drops pending message 500; lifting the finger posts it again after 5 seconds.
+        // Any touch drops pending message 500; lifting the finger or a cancel posts it again after 5 seconds.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.sendEmptyMessageDelayed(500, 5000L);
                 break;
             default:

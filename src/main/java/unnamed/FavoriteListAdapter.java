@@ -147,7 +147,7 @@ public class FavoriteListAdapter extends BaseAdapter implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The whole list and the tapped index are passed, so the details screen receives every
         // favourite plus the starting position.
-        if (infos != null && infos.size() >= position) {
+        if (infos != null && infos.size() > position) {
             Intent intent = new Intent(context, InfoDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", infos);

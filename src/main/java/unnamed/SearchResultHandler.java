@@ -47,6 +47,8 @@ public class SearchResultHandler extends Handler {
                         SearchResultActivity.getEmptyScrollView(activity).setVisibility(View.VISIBLE);
                         SearchResultActivity.getEmptyView(activity).setVisibility(View.INVISIBLE);
                         SearchResultActivity.setOffline(activity, true);
+                        SearchResultActivity.setRefreshable(activity, true);
+                        SearchResultActivity.stopRefresh(activity);
                         // Leaving the switch here skips the empty-text block below, so a zero
                         // total shows the showNoResult page instead.
                         break;
@@ -82,10 +84,11 @@ public class SearchResultHandler extends Handler {
                 break;
             case 407:// 加载失败
                 SearchResultActivity.setRefreshable(activity, true);
-                // Only a failed first page retries at once; after a failed later page, the next
-                // scroll triggers the retry.
+                SearchResultActivity.stopRefresh(activity);
+                // A failed first page hides the loading bar and a pull retries it; after a failed
+                // later page, the next scroll triggers the retry.
                 if (SearchResultActivity.getPageIndex(activity) == 0) {
-                    SearchResultActivity.loadResults(activity);
+                    SearchResultActivity.getProgressBar(activity).setVisibility(View.GONE);
                 }
                 break;
             default:

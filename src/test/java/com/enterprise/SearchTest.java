@@ -82,6 +82,10 @@ public class SearchTest extends AppTest {
 		TextView text = (TextView) a.findViewById(R.id.empty_text_view);
 		waitFor(() -> a.findViewById(R.id.detail_empty_view).getVisibility() == View.VISIBLE);
 		assertEquals("没有搜索到符合“无此内容”的结果", text.getText().toString());
+		TextView tip = (TextView) a.findViewById(R.id.pull_refresh_text);
+		drag(list(a), 50, 400);
+		idle(1200);
+		assertEquals("下拉刷新", tip.getText().toString());
 
 		offline();
 		SearchResultActivity b = search("公司");
@@ -91,17 +95,20 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void failedFirstPageRetriesAndPagingStopsAtTotal() throws Exception {
+	public void failedFirstPageStopsThenPullRetriesAndPagingStopsAtTotal() throws Exception {
 		ApiServer.stop();
 		SearchResultActivity a;
 		try {
 			a = search("公司");
 			idle(300);
+			assertEquals(View.GONE, a.findViewById(R.id.shared_progressbar).getVisibility());
 		} finally {
 			ApiServer.start();
 		}
 		ListView list = list(a);
+		drag(list, 50, 400);
 		waitFor(() -> list.getAdapter().getCount() == 10);
+		idle(1200);
 		drag(list, 400, 50);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		idle(1200);

@@ -186,6 +186,7 @@ public class StartAndHomeTest extends AppTest {
 		idle(200);
 		assertEquals(0, list.getFirstVisiblePosition());
 
+		assertFalse(m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		back(m);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		idleFor(2100);

@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,9 +70,10 @@ public class ViewerTest extends AppTest {
 	public void bigImagesPageWithDotsToggleBarAndShare() throws Exception {
 		ArrayList<String> urls = new ArrayList<String>(Arrays.asList(ApiUrls.SERVER + "files/a.png",
 				ApiUrls.SERVER + "files/b.png", ApiUrls.SERVER + "files/banner.png"));
-		ShowBigImageActivity a = Robolectric.buildActivity(ShowBigImageActivity.class, new Intent()
+		ActivityController<ShowBigImageActivity> c = Robolectric.buildActivity(ShowBigImageActivity.class, new Intent()
 				.putStringArrayListExtra("image_picurls", urls).putExtra("image_index", 1)
-				.putExtra("info_share_content", "新品")).setup().get();
+				.putExtra("info_share_content", "新品")).setup();
+		ShowBigImageActivity a = c.get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.main_image);
 		ViewPagerIndicator dots = (ViewPagerIndicator) a.findViewById(R.id.main_position);
 		assertEquals(1, pager.getCurrentItem());
@@ -93,6 +95,11 @@ public class ViewerTest extends AppTest {
 
 		a.findViewById(R.id.header_bar_del).performClick();
 		assertEquals("新品 " + urls.get(2), sharedText(shadowOf(a).getNextStartedActivity()));
+
+		c.recreate();
+		ViewPager restored = (ViewPager) c.get().findViewById(R.id.main_image);
+		restored.getChildAt(0).findViewById(R.id.big_image).performClick();
+		assertEquals(View.INVISIBLE, c.get().findViewById(R.id.header_bar).getVisibility());
 	}
 
 	@Test

@@ -240,12 +240,13 @@ public class MMapActivity extends BaseActivity {
 
 	/**
 	 * Needs a network connection, a non-zero fix and a non-null destination. The progress dialog
-	 * is left showing while a search runs; when there is no network it is dismissed here.
+	 * is left showing while a search runs; when there is no network or no fix it is dismissed here.
 	 */
 	private void searchRoute() {
 		if(NetworkUtils.isNetworkAvailable(this)) {
 			if ((locationData == null) || (locationData.latitude == 0.0D)
 					|| (locationData.longitude == 0.0D)) {
+				progressDialog.dismiss();
 				Toast.makeText(this, "未获取到当前位置，请您先定位！",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -407,6 +408,9 @@ public class MMapActivity extends BaseActivity {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
         }
+		if (mapView != null) {
+			mapView.destroy();
+		}
 		super.onDestroy();
 	}
 

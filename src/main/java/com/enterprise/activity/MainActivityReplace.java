@@ -153,7 +153,7 @@ public class MainActivityReplace extends BaseActivity implements
         builder.setPositiveButton("立即更新", new UpdateDialogListener(this, url));
         builder.setNegativeButton("以后再说", null);
         builder.setCancelable(false);
-        builder.show();
+        updateDialog = builder.show();
 	}
 
 	/**
@@ -590,6 +590,7 @@ public class MainActivityReplace extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if(updateDialog != null) {
 			if(updateDialog.isShowing()) {
 				updateDialog.dismiss();
@@ -619,8 +620,8 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 		
 	/**
-	 * Returns true for every key code, so all keys are consumed here. Back closes an open drawer
-	 * first.
+	 * Back is consumed here and closes an open drawer first; other keys keep their default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -630,8 +631,9 @@ public class MainActivityReplace extends BaseActivity implements
 			} else {
 				ScreenUtils.handleBackKey(this);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -112,8 +112,10 @@ public class PushNewsDetailsActivity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setSupportZoom(false);
 
-		webView.addJavascriptInterface(new PushNewsDetailsContextRef(this, this), "imagelistner");
-		webView.addJavascriptInterface(new PushNewsDetailsRef(this, this), "callTel");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new PushNewsDetailsContextRef(this, this), "imagelistner");
+			webView.addJavascriptInterface(new PushNewsDetailsRef(this, this), "callTel");
+		}
 	}
 
 	/**
@@ -130,6 +132,8 @@ public class PushNewsDetailsActivity extends BaseActivity {
 	 */
 	private void loadNews(){
 		favoriteDao = FavoriteDao.getInstance(activity);
+		Info saved = favoriteDao.getInfoById(newsId);
+		isCollected = saved != null && saved.isTop();
 		if(NetworkUtils.isNetworkAvailable(activity)){
 			new PushNewsLoadThread(PushNewsDetailsActivity.this, handler, newsId).start();
 		}else{
@@ -240,5 +244,8 @@ public class PushNewsDetailsActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (Build.VERSION.SDK_INT >= 11) {
+			webView.onResume();
+		}
 	}
 }

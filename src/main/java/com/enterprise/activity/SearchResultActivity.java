@@ -330,6 +330,7 @@ public class SearchResultActivity extends BaseActivity implements
 		String newKey = intent.getStringExtra("searchkey");
 		if (TextUtils.isEmpty(keyword) || !keyword.equals(newKey)) {
 			keyword = newKey;
+			adapter.setKeyword(keyword);
 		} else {
 			return;
 		}

@@ -73,6 +73,7 @@ public class UserGuidePageActivity extends BaseActivity {
 		if (appConfig.getGuidePageCount() < 1) {
 			if (!"about".equals(enterFrom)) {
 				/** 从启动页进入 */
+				markFirstEnterDone();
 				startActivity(new Intent(this, MainActivityReplace.class));
 			}
 			finish();

@@ -27,6 +27,7 @@ public class Menu implements Parcelable {
     }
 
     public Menu(Parcel source) {
+        this();
         menuId = source.readInt();
         title = source.readString();
         icon = source.readString();

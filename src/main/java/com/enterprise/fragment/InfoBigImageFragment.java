@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.enterprise.R;
 import com.enterprise.activity.BaseActivity;
+import com.enterprise.activity.ShowBigImageActivity;
 
 import unnamed.BarToggleCallback;
 import unnamed.BitmapUtils;
@@ -34,6 +35,9 @@ public class InfoBigImageFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (listener == null) {
+			listener = ShowBigImageActivity.getCallback((ShowBigImageActivity) getActivity());
+		}
 		imageLoader = ((BaseActivity) getActivity()).getImageLoader();
 		imageLoader.loadImage(imageUrl, imageView);
 	}

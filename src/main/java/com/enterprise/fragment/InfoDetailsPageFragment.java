@@ -281,6 +281,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		webView.destroy();
 	}
 
 	@Override
@@ -292,6 +293,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		webView.onResume();
 	}
 
 	public static Info getInfo(InfoDetailsPageFragment f) {

@@ -51,6 +51,12 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
+	/** 释放覆盖物和弹出层 */
+	public void destroy() {
+		overlays.clear();
+		popups.clear();
+	}
+
 	public void setBuiltInZoomControls(boolean on) {
 	}
 
