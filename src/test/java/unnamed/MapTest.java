@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.ApiServer;
+
 public class MapTest extends AppTest {
 
 	private static final String ADDRESS = "浙江省杭州市西湖区文三路100号";
@@ -134,6 +136,21 @@ public class MapTest extends AppTest {
 			assertEquals(2, MMapActivity.getMapView(a).getOverlays().size());
 			assertFalse(MMapActivity.getProgressDialog(a).isShowing());
 			assertCentre(a, 30.3, 120.2);
+		}
+	}
+
+	@Test
+	public void routeWithoutCompanyTellsSo() throws Exception {
+		setFix(30.3, 120.2);
+		ApiServer.stop();
+		try {
+			MMapActivity a = Robolectric.buildActivity(MMapActivity.class).setup().get();
+			idle(500);
+			a.findViewById(R.id.driving_button).performClick();
+			assertEquals("没有读取到公司位置", ShadowToast.getTextOfLatestToast());
+			assertFalse(MMapActivity.getProgressDialog(a).isShowing());
+		} finally {
+			ApiServer.start();
 		}
 	}
 

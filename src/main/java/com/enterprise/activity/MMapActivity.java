@@ -240,7 +240,7 @@ public class MMapActivity extends BaseActivity {
 
 	/**
 	 * Needs a network connection, a non-zero fix and a non-null destination. The progress dialog
-	 * is left showing while a search runs; when there is no network or no fix it is dismissed here.
+	 * is left showing while a search runs; without any of these it is dismissed here.
 	 */
 	private void searchRoute() {
 		if(NetworkUtils.isNetworkAvailable(this)) {
@@ -249,6 +249,9 @@ public class MMapActivity extends BaseActivity {
 				progressDialog.dismiss();
 				Toast.makeText(this, "未获取到当前位置，请您先定位！",
 						Toast.LENGTH_SHORT).show();
+			} else if (destination == null) {
+				progressDialog.dismiss();
+				Toast.makeText(this, "没有读取到公司位置", Toast.LENGTH_SHORT).show();
 			} else {
 				progressDialog.show();
 				// GeoPoint takes coordinates in micro-degrees
