@@ -16,11 +16,11 @@ import com.enterprise.bean.Info;
 
 import unnamed.FavoriteDao;
 import unnamed.NetworkUtils;
+import unnamed.PushNewsCallTelInterface;
 import unnamed.PushNewsChromeClient;
-import unnamed.PushNewsDetailsContextRef;
 import unnamed.PushNewsDetailsHandler;
-import unnamed.PushNewsDetailsRef;
 import unnamed.PushNewsLoadThread;
+import unnamed.PushNewsOpenImageInterface;
 import unnamed.PushNewsWebViewClient;
 import unnamed.ShareHelper;
 
@@ -113,8 +113,8 @@ public class PushNewsDetailsActivity extends BaseActivity {
 		webView.getSettings().setSupportZoom(false);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			webView.addJavascriptInterface(new PushNewsDetailsContextRef(this, this), "imagelistner");
-			webView.addJavascriptInterface(new PushNewsDetailsRef(this, this), "callTel");
+			webView.addJavascriptInterface(new PushNewsOpenImageInterface(this, this), "imagelistner");
+			webView.addJavascriptInterface(new PushNewsCallTelInterface(this, this), "callTel");
 		}
 	}
 

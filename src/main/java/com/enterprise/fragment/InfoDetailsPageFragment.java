@@ -27,7 +27,7 @@ import com.enterprise.bean.Info;
 
 import unnamed.FavoriteDao;
 import unnamed.InfoDetailsChromeClient;
-import unnamed.InfoDetailsHandler2;
+import unnamed.InfoDetailsPageHandler;
 import unnamed.InfoDetailsWebViewClient;
 import unnamed.InfoLoadThread;
 import unnamed.InfoPagerCallback;
@@ -46,7 +46,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 	private int index;
 	private InfoPagerCallback pagerCallback;
 	private InfoProvider readListener;
-	private Handler handler = new InfoDetailsHandler2(this);
+	private Handler handler = new InfoDetailsPageHandler(this);
 
 	private WebChromeClient chromeClient = new InfoDetailsChromeClient(this);
 

@@ -10,11 +10,11 @@ import com.enterprise.activity.ShowWebImageActivity;
 /**
  * The page's imagelistner object: a tapped image opens in ShowWebImageActivity.
  */
-public class PushNewsDetailsContextRef {
+public class PushNewsOpenImageInterface {
     final PushNewsDetailsActivity activity;
     private Context context;
 
-    public PushNewsDetailsContextRef(PushNewsDetailsActivity activity, Context context) {
+    public PushNewsOpenImageInterface(PushNewsDetailsActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

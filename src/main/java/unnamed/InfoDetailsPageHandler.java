@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.enterprise.bean.Info;
 import com.enterprise.fragment.InfoDetailsPageFragment;
 
-public class InfoDetailsHandler2 extends Handler{
+public class InfoDetailsPageHandler extends Handler{
 
-	public InfoDetailsHandler2(InfoDetailsPageFragment aThis) {
-		this.fragment = aThis;
+	public InfoDetailsPageHandler(InfoDetailsPageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void handleMessage(Message msg) {

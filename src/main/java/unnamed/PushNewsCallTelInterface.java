@@ -8,11 +8,11 @@ import com.enterprise.activity.PushNewsDetailsActivity;
 /**
  * The page's callTel object: the phone script reports each number it links through showBody.
  */
-public class PushNewsDetailsRef {
+public class PushNewsCallTelInterface {
     final PushNewsDetailsActivity activity;
     private Context context;
 
-    public PushNewsDetailsRef(PushNewsDetailsActivity activity, Context context) {
+    public PushNewsCallTelInterface(PushNewsDetailsActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
