@@ -62,7 +62,7 @@ public class AdvertClickListener implements View.OnClickListener{
 			 // and shown as a toast instead of crashing.
 			 try {
 			        Intent intent = new Intent();  
-			        intent.setAction("android.intent.action.VIEW");    
+			        intent.setAction(Intent.ACTION_VIEW);    
 			        Uri content_url = Uri.parse(mAdvert.getUrl());  
 			        intent.setData(content_url);
 			        fragment.startActivity(intent); 

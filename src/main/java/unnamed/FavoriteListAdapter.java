@@ -114,7 +114,7 @@ public class FavoriteListAdapter extends BaseAdapter implements AdapterView.OnIt
     public View getView(int position, View convertView, ViewGroup parent) {
         FavoriteViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903061, null);
+            convertView = inflater.inflate(R.layout.item_favorite, null);
             holder = new FavoriteViewHolder();
             holder.icon = (ImageView)convertView.findViewById(R.id.item_favorite_icon);
             holder.thumbnail = (ImageView)convertView.findViewById(R.id.item_favorite_thumbnail);

@@ -35,7 +35,7 @@ public class MenuGridAdapter extends BaseAdapter {
         // Two columns: each is half the screen minus a fixed dimension, and the height is half the
         // width; e.g. 1080 px and 20 px give 520 by 260.
         itemWidth = screenWidth / 2
-                - this.context.getResources().getDimensionPixelSize(2131230728);
+                - this.context.getResources().getDimensionPixelSize(R.dimen.category_item_margin);
         itemHeight = itemWidth / 2;
     }
 
@@ -84,7 +84,7 @@ public class MenuGridAdapter extends BaseAdapter {
         MenuViewHolder holder;
         if (convertView == null) {
             holder = new MenuViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2130903045, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_category, null);
             holder.icon = (ImageView)convertView.findViewById(R.id.categoryIcon);
             holder.title = (TextView)convertView.findViewById(R.id.categoryTitle);
             holder.container = (FrameLayout)convertView.findViewById(R.id.categoryContainer);

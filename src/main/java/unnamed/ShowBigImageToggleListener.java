@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.enterprise.R;
 import com.enterprise.activity.ShowBigImageActivity;
 
 /**
@@ -21,12 +22,12 @@ public class ShowBigImageToggleListener implements BarToggleCallback {
         if (!ShowBigImageActivity.isBarVisible(activity)) {
             ShowBigImageActivity.getTitleBar(activity).setVisibility(View.VISIBLE);
             ShowBigImageActivity.getTitleBar(activity).startAnimation(
-                    AnimationUtils.loadAnimation(activity, 2130968577));
+                    AnimationUtils.loadAnimation(activity, R.anim.bar_fade_in));
         } else {
             // 控件消失
             ShowBigImageActivity.getTitleBar(activity).setVisibility(View.INVISIBLE);
             ShowBigImageActivity.getTitleBar(activity).startAnimation(
-                    AnimationUtils.loadAnimation(activity, 2130968576));
+                    AnimationUtils.loadAnimation(activity, R.anim.bar_fade_out));
         }
         // 切换状态
         ShowBigImageActivity.setBarVisible(activity, !ShowBigImageActivity.isBarVisible(activity));

@@ -88,7 +88,7 @@ public class CompanyNewsListActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.news_title)).setText(menu.getTitle());
 		listView = (PullToRefreshListViewReplace) findViewById(R.id.news_list_view);
 		LinearLayout container = (LinearLayout) findViewById(R.id.news_list_container);
-		container.addView(listView.getHeaderLayout(), new ViewGroup.LayoutParams(-1, -2));
+		container.addView(listView.getHeaderLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		adapter = new SearchResultAdapter(this);
 		adapter.setImageLoader(imageLoader);

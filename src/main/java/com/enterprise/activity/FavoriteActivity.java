@@ -77,7 +77,7 @@ public class FavoriteActivity extends BaseActivity {
 		emptyView = findViewById(R.id.favorite_empty_view);
 		editButton = (TextView) findViewById(R.id.favorite_edit);
 		LinearLayout container = (LinearLayout) findViewById(R.id.favorite_list_container);
-		container.addView(listView.getHeaderLayout(), new ViewGroup.LayoutParams(-1, -2));
+		container.addView(listView.getHeaderLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		adapter = new FavoriteListAdapter(this);
 		listView.setListAdapter(adapter);

@@ -297,10 +297,8 @@ public class MainActivityReplace extends BaseActivity implements
 		refreshListView = (PullToRefreshListViewReplace)findViewById(R.id.lv_menu_content);
 		listContainer = (LinearLayout) findViewById(R.id.list_container);
 		
-	    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The pull list's header layout is placed in
-	    // listContainer.
-	    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
-	    listContainer.addView(refreshListView.getHeaderLayout(), localLayoutParams);
+	    // The pull list's header layout is placed in listContainer.
+	    listContainer.addView(refreshListView.getHeaderLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public static FavoriteDao getLocalCache(
@@ -462,7 +460,7 @@ public class MainActivityReplace extends BaseActivity implements
 	 */
 	private void sizeAdHeader() {
 		int width = ScreenUtils.getScreenWidth(this);
-		int height = width * 1 / 2;
+		int height = width / 2;
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, height);
 		adHeaderView.setLayoutParams(params);
 	}

@@ -25,6 +25,7 @@ import unnamed.SearchResultHandler;
 import unnamed.SearchResultRefreshTask;
 import unnamed.SearchResultScrollListener;
 import unnamed.SearchResultThread;
+import unnamed.SearchSuggestionProvider;
 
 public class SearchResultActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -210,7 +211,7 @@ public class SearchResultActivity extends BaseActivity implements
 			stopRefreshWithDelay();
 		}else{
 			isRefreshable = false;
-			new SearchResultThread(SearchResultActivity.this, handler, keyword, pageIndex, 10).start();
+			new SearchResultThread(SearchResultActivity.this, handler, keyword, pageIndex, pageSize).start();
 		}
 	}
 
@@ -277,8 +278,8 @@ public class SearchResultActivity extends BaseActivity implements
 		adapter.setKeyword(keyword);
 
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
-				this, "com.sampleco.enterprise.CEQUWQQFOQL.provider.SearchSuggestionProvider",
-				1);
+				this, SearchSuggestionProvider.AUTHORITY,
+				SearchSuggestionProvider.MODE);
 		suggestions.saveRecentQuery(keyword, null);
 
 		initDefaults();

@@ -31,7 +31,7 @@ public class AppUpdateService extends Service {
 	/** 以下静态方法供外部处理类访问服务状态 */
 	public static void startDownload(AppUpdateService service) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			service.notificationManager.createNotificationChannel(new NotificationChannel(
 					"update", "应用更新", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(service, "update");
@@ -54,7 +54,7 @@ public class AppUpdateService extends Service {
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(file);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				uri = FileProvider.getUriForFile(service, service.getPackageName() + ".fileprovider", file);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
@@ -77,7 +77,7 @@ public class AppUpdateService extends Service {
 	 * 下载安装包，失败返回null
 	 */
 	public File downloadFile(String url) {
-		File dir = Build.VERSION.SDK_INT >= 24 ? getCacheDir() : getExternalFilesDir(null);
+		File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getCacheDir() : getExternalFilesDir(null);
 		if (dir == null) {
 			dir = getCacheDir();
 		}
