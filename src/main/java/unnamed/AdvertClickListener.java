@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class AdvertClickListener implements View.OnClickListener{
 
-	public AdvertClickListener(ADBannerFragment aThis) {
-		this.fragment = aThis;
+	public AdvertClickListener(ADBannerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class AdvertClickListener implements View.OnClickListener{
 		  ADBannerFragment.getAdverts(fragment).size() < ADBannerFragment.getIndex(fragment)){
 		  return;
 		}
-		Advert mAdvert = ADBannerFragment.getAdverts(fragment).get(ADBannerFragment.getIndex(fragment));
-		if(mAdvert== null || mAdvert.getUrl() == null || TextUtils.isEmpty(mAdvert.getUrl())){
+		Advert clickedAdvert = ADBannerFragment.getAdverts(fragment).get(ADBannerFragment.getIndex(fragment));
+		if(clickedAdvert== null || clickedAdvert.getUrl() == null || TextUtils.isEmpty(clickedAdvert.getUrl())){
 		  // Every advert is converted, not only the clicked one, so the detail screen can page
 		  // through the whole banner.
 		  ArrayList<Info> list = new ArrayList<Info>();
@@ -44,27 +44,27 @@ public class AdvertClickListener implements View.OnClickListener{
 			  list.add(info);
 		  }
 		  // adIds follows list order, so adIds[i] belongs to list entry i.
-		  long[] posterId = new long[ADBannerFragment.getAdverts(fragment).size()];
+		  long[] adIds = new long[ADBannerFragment.getAdverts(fragment).size()];
 		  for(int i = ADBannerFragment.getAdverts(fragment).size() - 1; i >= 0; i--){
-			  posterId[i] = ADBannerFragment.getAdverts(fragment).get(i).getId();
+			  adIds[i] = ADBannerFragment.getAdverts(fragment).get(i).getId();
 		  }
-		  Intent it =  new Intent(fragment.getActivity(), InfoDetailsActivity.class);
+		  Intent intent =  new Intent(fragment.getActivity(), InfoDetailsActivity.class);
 		  Bundle bundle = new Bundle();
 		  bundle.putParcelableArrayList("list", list);
 		  bundle.putInt("index", ADBannerFragment.getIndex(fragment));
 		  bundle.putString("entryFlag", "advertList");
 		  bundle.putInt("menuId", 0);
-		  bundle.putLongArray("adIds", posterId);
-		  it.putExtras(bundle);
-		  fragment.getActivity().startActivity(it);
+		  bundle.putLongArray("adIds", adIds);
+		  intent.putExtras(bundle);
+		  fragment.getActivity().startActivity(intent);
 		}else{
 			 // Starting the VIEW intent fails when no app handles the url. The failure is caught
 			 // and shown as a toast instead of crashing.
 			 try {
 			        Intent intent = new Intent();  
 			        intent.setAction(Intent.ACTION_VIEW);    
-			        Uri content_url = Uri.parse(mAdvert.getUrl());  
-			        intent.setData(content_url);
+			        Uri uri = Uri.parse(clickedAdvert.getUrl());  
+			        intent.setData(uri);
 			        fragment.startActivity(intent); 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -12,8 +12,8 @@ import java.io.File;
  */
 public class AppUpdateDownloader implements Runnable {
 
-	public AppUpdateDownloader(AppUpdateService aThis) {
-		this.service = aThis;
+	public AppUpdateDownloader(AppUpdateService service) {
+		this.service = service;
 	}
 
 	@Override

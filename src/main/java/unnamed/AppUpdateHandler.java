@@ -9,8 +9,8 @@ import java.io.File;
 
 public class AppUpdateHandler extends Handler {
 
-	public AppUpdateHandler(AppUpdateService aThis) {
-		this.service = aThis;
+	public AppUpdateHandler(AppUpdateService service) {
+		this.service = service;
 	}
 
 	@Override

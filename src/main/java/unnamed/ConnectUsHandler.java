@@ -62,11 +62,11 @@ public class ConnectUsHandler extends Handler
 						// The default banner is decoded with the screen width and half of it as
 						// sizes, e.g. 1080 and 540. The cached ApiUrls.screenWidth is used
 						// unless it is 0.
-						int headerHeight = 0;
+						int headerWidth = 0;
 						if(ApiUrls.screenWidth!=0)
-							headerHeight = ApiUrls.screenWidth;
+							headerWidth = ApiUrls.screenWidth;
 						else
-							headerHeight = ScreenUtils.getScreenWidth(activity) ;
+							headerWidth = ScreenUtils.getScreenWidth(activity) ;
 						
 						// The old header bitmap is recycled and its field cleared before the new
 						// one is stored, so its pixels are freed before the next decode.
@@ -76,14 +76,14 @@ public class ConnectUsHandler extends Handler
 							ConnectUsActivity.setHeaderBitmap(activity, null);
 						}
 						
-						ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
+						ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerWidth, headerWidth / 2));
 						ConnectUsActivity.getHeaderImage(activity).setImageBitmap(ConnectUsActivity.getHeaderBitmap(activity));
 					}
 				}else{
 					
 					// A null company gets the same default banner and placeholder text as a
 					// company with empty fields.
-					int headerHeight = ScreenUtils.getScreenWidth(activity.currentActivity)  ;
+					int headerWidth = ScreenUtils.getScreenWidth(activity.currentActivity)  ;
 					
 					if(ConnectUsActivity.getHeaderBitmap(activity)!=null)
 					{
@@ -91,7 +91,7 @@ public class ConnectUsHandler extends Handler
 						ConnectUsActivity.setHeaderBitmap(activity, null);
 					}
 					
-					ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerHeight, headerHeight / 2));
+					ConnectUsActivity.setHeaderBitmap(activity, BitmapUtils.decodeSampledBitmap(activity.getResources(), R.drawable.banner_default, headerWidth, headerWidth / 2));
 					ConnectUsActivity.getHeaderImage(activity).setImageBitmap(ConnectUsActivity.getHeaderBitmap(activity));
 					
 					ConnectUsActivity.getInfoText(activity).setGravity(Gravity.CENTER);

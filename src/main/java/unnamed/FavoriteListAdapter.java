@@ -90,8 +90,8 @@ public class FavoriteListAdapter extends BaseAdapter implements AdapterView.OnIt
     /**
      * 设置是否可编辑
      */
-    public void setEditable(boolean flag) {
-        editable = flag;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
         notifyDataSetChanged();
     }
 

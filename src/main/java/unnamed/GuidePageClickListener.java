@@ -10,8 +10,8 @@ import com.enterprise.fragment.GuidePageFragment;
  */
 public class GuidePageClickListener implements View.OnClickListener{
 
-	public GuidePageClickListener(GuidePageFragment aThis) {
-		this.fragment = aThis;
+	public GuidePageClickListener(GuidePageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.enterprise.fragment.InfoBigImageFragment;
 
 public class InfoBigImageClickListener implements View.OnClickListener{
 
-	public InfoBigImageClickListener(InfoBigImageFragment aThis) {
-	this.fragment = aThis;
+	public InfoBigImageClickListener(InfoBigImageFragment fragment) {
+	this.fragment = fragment;
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import com.enterprise.fragment.InfoDetailsPageFragment;
 
 public class InfoDetailsChromeClient extends WebChromeClient{
 
-	public InfoDetailsChromeClient(InfoDetailsPageFragment aThis) {
-		this.fragment = aThis;
+	public InfoDetailsChromeClient(InfoDetailsPageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.umeng.socom.Log;
 
 public class InfoDetailsWebViewClient extends WebViewClient{
 
-	public InfoDetailsWebViewClient(InfoDetailsPageFragment aThis) {
-		this.fragment = aThis;
+	public InfoDetailsWebViewClient(InfoDetailsPageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.enterprise.fragment.InfoImageFragment;
 
 public class InfoImageClickListener implements View.OnClickListener{
 	
-	public InfoImageClickListener(InfoImageFragment aThis) {
-		this.fragment = aThis;
+	public InfoImageClickListener(InfoImageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

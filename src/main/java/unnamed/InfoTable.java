@@ -109,21 +109,21 @@ public class InfoTable extends SqlTable{
 	 * that are related to no other menu.
 	 */
 	public void deleteByMenu(int menuId, SQLiteDatabase db){
-		Cursor rcursor = null;
+		Cursor relationCursor = null;
 		Cursor infoIdCursor = null;
-		// mRel holds the info ids linked to this menu. mInfo holds the info ids linked to exactly
-		// one menu in the whole table.
-		ArrayList<Long> mRel = new ArrayList<Long>();
-		ArrayList<Long> mInfo = new ArrayList<Long>();
+		// menuInfoIds holds the info ids linked to this menu. singleMenuInfoIds holds the info ids
+		// linked to exactly one menu in the whole table.
+		ArrayList<Long> menuInfoIds = new ArrayList<Long>();
+		ArrayList<Long> singleMenuInfoIds = new ArrayList<Long>();
 		String sql = "select infoId from anshang_menu_info_relationnal"
 				+ " where menuId = '" + menuId + "'";
 		try{
-			rcursor =  db.rawQuery(sql, null);
-			if(rcursor != null && rcursor.getCount() >0){
-				rcursor.moveToFirst();
+			relationCursor =  db.rawQuery(sql, null);
+			if(relationCursor != null && relationCursor.getCount() >0){
+				relationCursor.moveToFirst();
 				do{
-					mRel.add(rcursor.getLong(rcursor.getColumnIndex("infoId")));
-				} while(rcursor.moveToNext());
+					menuInfoIds.add(relationCursor.getLong(relationCursor.getColumnIndex("infoId")));
+				} while(relationCursor.moveToNext());
 			}
 			// This set must be read before the menu's links are deleted below. Read afterwards, an
 			// info shared by this menu and one other would also count 1 and be deleted.
@@ -133,7 +133,7 @@ public class InfoTable extends SqlTable{
 			if(infoIdCursor != null && infoIdCursor.getCount() > 0){
 				infoIdCursor.moveToFirst();
 				do{
-					mInfo.add(infoIdCursor.getLong(rcursor.getColumnIndex("infoId")));
+					singleMenuInfoIds.add(infoIdCursor.getLong(infoIdCursor.getColumnIndex("infoId")));
 				} while(infoIdCursor.moveToNext());
 			}
 			
@@ -141,17 +141,17 @@ public class InfoTable extends SqlTable{
 			// points at the info, so its row is removed.
 			db.execSQL("delete from anshang_menu_info_relationnal where menuId = '" + menuId + "'");
 			db.beginTransaction();
-			for(long i : mRel){
-				if(mInfo.contains(i)){
-					db.execSQL("delete from anshang_info where id = '" + i + "'");
+			for(long infoId : menuInfoIds){
+				if(singleMenuInfoIds.contains(infoId)){
+					db.execSQL("delete from anshang_info where id = '" + infoId + "'");
 				}
 			}		
 			db.setTransactionSuccessful();
 			db.endTransaction();
 
 		}finally{
-			if(rcursor != null){
-				rcursor.close();
+			if(relationCursor != null){
+				relationCursor.close();
 			}
 			if(infoIdCursor != null){
 				infoIdCursor.close();

@@ -54,11 +54,11 @@ public class MapHandler extends Handler
 				GeoPoint destPoint = new GeoPoint((int)(MMapActivity.getDestination(activity).getLatitude() * 1e6), (int)(MMapActivity.getDestination(activity).getLongitude() * 1e6));
 				
 				//添加目的地覆盖层
-				CompanyOverlay item = new CompanyOverlay(activity, activity.currentActivity.getResources().getDrawable(R.drawable.d_marker), destPoint);
+				CompanyOverlay overlay = new CompanyOverlay(activity, activity.currentActivity.getResources().getDrawable(R.drawable.d_marker), destPoint);
 				
 				// destPoint is in microdegrees (degrees × 1e6, e.g. 30.5 becomes 30500000). The
 				// marker is added and the map redrawn before panning to it.
-				MMapActivity.getMapView(activity).getOverlays().add(item);
+				MMapActivity.getMapView(activity).getOverlays().add(overlay);
 				MMapActivity.getMapView(activity).refresh();
 				MMapActivity.getMapController(activity).animateTo(destPoint);
 				

@@ -31,13 +31,13 @@ public class MenuInfoLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			JSONObject obj = NetworkUtils.post(context, ApiUrls.MENU_INFOS_URL, "menuId", String.valueOf(menuId),
+			JSONObject response = NetworkUtils.post(context, ApiUrls.MENU_INFOS_URL, "menuId", String.valueOf(menuId),
 					"start", String.valueOf(start), "size", String.valueOf(size));
-			ArrayList<Info> list = JsonParser.parseInfos(obj.optJSONArray("infos"));
+			ArrayList<Info> list = JsonParser.parseInfos(response.optJSONArray("infos"));
 			FavoriteDao.getInstance(context).saveMenuInfos(menuId, list, start == 0);
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.put("result", list);
-			data.put("total", Math.max(0, obj.getInt("total") - start - list.size()));
+			data.put("total", Math.max(0, response.getInt("total") - start - list.size()));
 			handler.obtainMessage(203, data).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();

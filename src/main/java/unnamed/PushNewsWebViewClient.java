@@ -31,16 +31,16 @@ public class PushNewsWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean overrided = true;
+        boolean handled = true;
         // Any URL containing "tel:" anywhere opens the dialer and returns true, so the WebView
         // does not load it; other URLs get the default handling.
         if (!TextUtils.isEmpty(url) && url.contains("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
             activity.startActivity(intent);
         } else {
-            overrided = super.shouldOverrideUrlLoading(view, url);
+            handled = super.shouldOverrideUrlLoading(view, url);
         }
-        return overrided;
+        return handled;
     }
 
 }

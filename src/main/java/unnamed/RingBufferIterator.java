@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  * Iterator class for {@link RingBuffer}.
  */
 class RingBufferIterator implements Iterator {
-    final RingBuffer outer;
+    final RingBuffer buffer;
 
     /**
      * Index of element to be returned by subsequent call to next.
@@ -33,11 +33,11 @@ class RingBufferIterator implements Iterator {
     /**
      * Constructs a RingBufferIterator over the given ringBuffer.
      */
-    RingBufferIterator(RingBuffer outer) {
-        this.outer = outer;
+    RingBufferIterator(RingBuffer buffer) {
+        this.buffer = buffer;
         // Iterates from head up to, but not including, the tail captured here.
-        this.nextIndex = outer.head;
-        this.end = outer.tail;
+        this.nextIndex = buffer.head;
+        this.end = buffer.tail;
         this.lastReturned = -1;
     }
 
@@ -51,16 +51,16 @@ class RingBufferIterator implements Iterator {
         if (nextIndex == end) {
             throw new NoSuchElementException();
         }
-        Object element = outer.elements[nextIndex];
+        Object element = buffer.elements[nextIndex];
         // Elements pointed by tail cannot be returned.
         // Make sure that end was not modified in a concurrent modification.
-        if (outer.tail != end || element == null) {
+        if (buffer.tail != end || element == null) {
             throw new ConcurrentModificationException();
         }
         lastReturned = nextIndex;
         // The mask wraps only when the array length is a power of two, e.g. length 8: (7 + 1) & 7
         // = 0.
-        nextIndex = (nextIndex + 1) & (outer.elements.length - 1);
+        nextIndex = (nextIndex + 1) & (buffer.elements.length - 1);
         return element;
     }
 
@@ -71,13 +71,13 @@ class RingBufferIterator implements Iterator {
             throw new IllegalStateException();
         }
         // Stepping back also wraps: with length 8, (0 - 1) & 7 = 7.
-        if (RingBuffer.removeAt(outer, lastReturned)) {
+        if (RingBuffer.removeAt(buffer, lastReturned)) {
             // The following elements were shifted one slot back, so step back as well
             // to avoid skipping the next element.
-            nextIndex = (nextIndex - 1) & (outer.elements.length - 1);
+            nextIndex = (nextIndex - 1) & (buffer.elements.length - 1);
             // The tail is read again after the removal, so the following next does not report a
             // concurrent modification.
-            end = outer.tail;
+            end = buffer.tail;
         }
         lastReturned = -1;
     }

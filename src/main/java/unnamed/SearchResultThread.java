@@ -29,11 +29,11 @@ public class SearchResultThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			JSONObject obj = NetworkUtils.post(activity, ApiUrls.SEARCH_URL, "keyword", keyword,
+			JSONObject response = NetworkUtils.post(activity, ApiUrls.SEARCH_URL, "keyword", keyword,
 					"start", String.valueOf(start), "size", String.valueOf(size));
 			HashMap<String, Object> data = new HashMap<String, Object>();
-			data.put("result", JsonParser.parseInfos(obj.optJSONArray("infos")));
-			data.put("total", obj.getInt("total"));
+			data.put("result", JsonParser.parseInfos(response.optJSONArray("infos")));
+			data.put("total", response.getInt("total"));
 			Message msg = handler.obtainMessage(207, data);
 			msg.arg1 = start > 0 ? 1 : 0;
 			msg.sendToTarget();

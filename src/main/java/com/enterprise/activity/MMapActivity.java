@@ -93,20 +93,20 @@ public class MMapActivity extends BaseActivity {
 		return bitmap;
 	}
 
-	public static CompanyInfo getDestination(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.destination;
+	public static CompanyInfo getDestination(MMapActivity activity) {
+		return activity.destination;
 	}
 
-	public static CompanyInfo setDestination(MMapActivity paramMMapActivity,
-			CompanyInfo paramCompanyInfo) {
-		paramMMapActivity.destination = paramCompanyInfo;
-		return paramCompanyInfo;
+	public static CompanyInfo setDestination(MMapActivity activity,
+			CompanyInfo destination) {
+		activity.destination = destination;
+		return destination;
 	}
 
-	public static String setCity(MMapActivity paramMMapActivity,
-			String paramString) {
-		paramMMapActivity.city = paramString;
-		return paramString;
+	public static String setCity(MMapActivity activity,
+			String city) {
+		activity.city = city;
+		return city;
 	}
 
 	/**
@@ -126,31 +126,31 @@ public class MMapActivity extends BaseActivity {
 		}
 	}
 
-	public static boolean setLocating(MMapActivity paramMMapActivity,
-			boolean paramBoolean) {
-		paramMMapActivity.locating = paramBoolean;
-		return paramBoolean;
+	public static boolean setLocating(MMapActivity activity,
+			boolean locating) {
+		activity.locating = locating;
+		return locating;
 	}
 
-	public static EditText getEndText(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.endText;
+	public static EditText getEndText(MMapActivity activity) {
+		return activity.endText;
 	}
 
-	public static MapView getMapView(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.mapView;
+	public static MapView getMapView(MMapActivity activity) {
+		return activity.mapView;
 	}
 
-	public static MapController getMapController(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.mapController;
+	public static MapController getMapController(MMapActivity activity) {
+		return activity.mapController;
 	}
 
 	public static ProgressDialog getProgressDialog(
-			MMapActivity paramMMapActivity) {
-		return paramMMapActivity.progressDialog;
+			MMapActivity activity) {
+		return activity.progressDialog;
 	}
 
-	public static LocationData getLocationData(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.locationData;
+	public static LocationData getLocationData(MMapActivity activity) {
+		return activity.locationData;
 	}
 
 	/**
@@ -194,8 +194,8 @@ public class MMapActivity extends BaseActivity {
 	}
 
 	public static MyLocationOverlay getMyLocationOverlay(
-			MMapActivity paramMMapActivity) {
-		return paramMMapActivity.myLocationOverlay;
+			MMapActivity activity) {
+		return activity.myLocationOverlay;
 	}
 
 	private void addShopOverlay() {
@@ -221,12 +221,12 @@ public class MMapActivity extends BaseActivity {
 		endText.setEnabled(false);
 	}
 
-	public static boolean isLocating(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.locating;
+	public static boolean isLocating(MMapActivity activity) {
+		return activity.locating;
 	}
 
-	public static MKSearch getSearch(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.search;
+	public static MKSearch getSearch(MMapActivity activity) {
+		return activity.search;
 	}
 
 	private void configureMapControls() {
@@ -234,8 +234,8 @@ public class MMapActivity extends BaseActivity {
 		mapView.setDoubleClickZooming(true);
 	}
 
-	public static String getCity(MMapActivity paramMMapActivity) {
-		return paramMMapActivity.city;
+	public static String getCity(MMapActivity activity) {
+		return activity.city;
 	}
 
 	/**

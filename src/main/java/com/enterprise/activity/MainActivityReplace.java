@@ -103,29 +103,29 @@ public class MainActivityReplace extends BaseActivity implements
 	
 	private Handler handler = new MainHandler(this);
 
-	public static String getPendingUrl(MainActivityReplace paramMainActivityReplace)
+	public static String getPendingUrl(MainActivityReplace activity)
 	{
-	    return paramMainActivityReplace.pendingUrl;
+	    return activity.pendingUrl;
 	}
 
 	public static WebView setWebView(
-			MainActivityReplace paramMainActivityReplace,
-			WebView paramWebView) {
-		paramMainActivityReplace.webView = paramWebView;
-		return paramWebView;
+			MainActivityReplace activity,
+			WebView webView) {
+		activity.webView = webView;
+		return webView;
 	}
 
 	public static String setPendingUrl(
-			MainActivityReplace paramMainActivityReplace, String paramString) {
-		paramMainActivityReplace.pendingUrl = paramString;
-		return paramString;
+			MainActivityReplace activity, String pendingUrl) {
+		activity.pendingUrl = pendingUrl;
+		return pendingUrl;
 	}
 
 	public static ArrayList setAdverts(
-			MainActivityReplace paramMainActivityReplace,
-			ArrayList paramArrayList) {
-		paramMainActivityReplace.adverts = paramArrayList;
-		return paramArrayList;
+			MainActivityReplace activity,
+			ArrayList adverts) {
+		activity.adverts = adverts;
+		return adverts;
 	}
 
 	/**
@@ -182,30 +182,30 @@ public class MainActivityReplace extends BaseActivity implements
 		}
 	}
 	public static boolean isHeaderAdded(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.headerAdded;
+			MainActivityReplace activity) {
+		return activity.headerAdded;
 	}
 
 	public static boolean setAdsLoaded(
-			MainActivityReplace paramMainActivityReplace, boolean paramBoolean) {
-		paramMainActivityReplace.adsLoaded = paramBoolean;
-		return paramBoolean;
+			MainActivityReplace activity, boolean adsLoaded) {
+		activity.adsLoaded = adsLoaded;
+		return adsLoaded;
 	}
 
 	public static AdvertBannerPagerAdapter getAdPagerAdapter(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.adPagerAdapter;
+			MainActivityReplace activity) {
+		return activity.adPagerAdapter;
 	}
 
 	public static void promptUpdate(
-			MainActivityReplace paramMainActivityReplace, String paramString) {
-		paramMainActivityReplace.showUpdateDialog(paramString);
+			MainActivityReplace activity, String downloadUrl) {
+		activity.showUpdateDialog(downloadUrl);
 	}
 
 	public static void displayAdverts(
-			MainActivityReplace paramMainActivityReplace,
-			ArrayList paramArrayList) {
-		paramMainActivityReplace.showAdverts(paramArrayList);
+			MainActivityReplace activity,
+			ArrayList adverts) {
+		activity.showAdverts(adverts);
 	}
 
 	/**
@@ -219,34 +219,34 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static boolean setForceReload(
-			MainActivityReplace paramMainActivityReplace, boolean paramBoolean) {
-		paramMainActivityReplace.forceReload = paramBoolean;
-		return paramBoolean;
+			MainActivityReplace activity, boolean forceReload) {
+		activity.forceReload = forceReload;
+		return forceReload;
 	}
 
 	public static MyAdPager getAdPager(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.adPager;
+			MainActivityReplace activity) {
+		return activity.adPager;
 	}
 
-	public static ArrayList setMenus(MainActivityReplace paramMainActivityReplace,
-			ArrayList paramArrayList) {
-		paramMainActivityReplace.menus = paramArrayList;
-		return paramArrayList;
+	public static ArrayList setMenus(MainActivityReplace activity,
+			ArrayList menus) {
+		activity.menus = menus;
+		return menus;
 	}
 
-	public static void displayMenus(MainActivityReplace paramMainActivityReplace,
-			ArrayList paramArrayList) {
-		paramMainActivityReplace.showMenus(paramArrayList);
+	public static void displayMenus(MainActivityReplace activity,
+			ArrayList menus) {
+		activity.showMenus(menus);
 	}
 
-	public static boolean isForceReload(MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.forceReload;
+	public static boolean isForceReload(MainActivityReplace activity) {
+		return activity.forceReload;
 	}
 
 	public static TextView getHeaderText(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.headerText;
+			MainActivityReplace activity) {
+		return activity.headerText;
 	}
 
 	/**
@@ -262,13 +262,13 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static boolean isAdsLoaded(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.adsLoaded;
+			MainActivityReplace activity) {
+		return activity.adsLoaded;
 	}
 
 	public static ArrayList getAdverts(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.adverts;
+			MainActivityReplace activity) {
+		return activity.adverts;
 	}
 
 	private void initViews() {
@@ -302,8 +302,8 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static FavoriteDao getLocalCache(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.localCache;
+			MainActivityReplace activity) {
+		return activity.localCache;
 	}
 
 	private void bindListeners() {
@@ -328,8 +328,8 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static void clearAdHeader(
-			MainActivityReplace paramMainActivityReplace) {
-		paramMainActivityReplace.removeAdHeader();
+			MainActivityReplace activity) {
+		activity.removeAdHeader();
 	}
 
 	/**
@@ -341,13 +341,13 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static void completeRefresh(
-			MainActivityReplace paramMainActivityReplace) {
-		paramMainActivityReplace.finishRefreshing();
+			MainActivityReplace activity) {
+		activity.finishRefreshing();
 	}
 
 	public static ProgressBar getProgressBar(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.progressBar;
+			MainActivityReplace activity) {
+		return activity.progressBar;
 	}
 
 	/**
@@ -370,8 +370,8 @@ public class MainActivityReplace extends BaseActivity implements
 		}
 	}
 
-	public static ArrayList getMenus(MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.menus;
+	public static ArrayList getMenus(MainActivityReplace activity) {
+		return activity.menus;
 	}
 
 	/**
@@ -403,8 +403,8 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	public static PullToRefreshListViewReplace getRefreshListView(
-			MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.refreshListView;
+			MainActivityReplace activity) {
+		return activity.refreshListView;
 	}
 
 	/**
@@ -420,8 +420,8 @@ public class MainActivityReplace extends BaseActivity implements
 			refreshListView.onRefreshComplete();
 		}
 	}
-	public static WebView getWebView(MainActivityReplace paramMainActivityReplace) {
-		return paramMainActivityReplace.webView;
+	public static WebView getWebView(MainActivityReplace activity) {
+		return activity.webView;
 	}
 
 	/**
@@ -643,11 +643,11 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

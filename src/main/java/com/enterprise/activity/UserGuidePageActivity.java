@@ -84,9 +84,9 @@ public class UserGuidePageActivity extends BaseActivity {
 	 * 标明已经进入过应用
 	 */
 	private void markFirstEnterDone() {
-		PreferenceHelper fu = new PreferenceHelper(
+		PreferenceHelper prefs = new PreferenceHelper(
 				this);
-		fu.putBoolean(
+		prefs.putBoolean(
 				"app_first_enter_flag_key" + ((EnterpriseApplacation) getApplication()).getGuidePageSource().getCompanyId(), false);
 	}
 

@@ -49,16 +49,16 @@ public class WelcomeActivity extends InstrumentedActivity {
 	 */
 	private void resetDatabaseIfVersionChanged(){
 		// 判断版本升级和安装新安装
-		PreferenceHelper pre = new PreferenceHelper(this, "sampleco_last_config");
-		int lastVersion = pre.getInt("app_version", 1);
-		int preDatabaseVerion = pre.getInt("database_version", 1);
-		int currentDatabaseVerion = 6;
+		PreferenceHelper prefs = new PreferenceHelper(this, "sampleco_last_config");
+		int lastVersion = prefs.getInt("app_version", 1);
+		int lastDatabaseVersion = prefs.getInt("database_version", 1);
+		int currentDatabaseVersion = 6;
 		int currentVersion = ((EnterpriseApplacation) getApplication()).getVersionCode();
 		if (lastVersion != currentVersion
-				|| preDatabaseVerion != currentDatabaseVerion) {
+				|| lastDatabaseVersion != currentDatabaseVersion) {
 			deleteDatabase("enterprise.db");
-			pre.putInt("app_version", currentVersion);
-			pre.putInt("database_version", currentDatabaseVerion);
+			prefs.putInt("app_version", currentVersion);
+			prefs.putInt("database_version", currentDatabaseVersion);
 		}
 	}
 	
@@ -77,10 +77,10 @@ public class WelcomeActivity extends InstrumentedActivity {
 	 * @return 是否第一次进入
 	 */
 	private boolean isFirstEnter(){
-		PreferenceHelper fu = new PreferenceHelper(this);
+		PreferenceHelper prefs = new PreferenceHelper(this);
 		String key = "app_first_enter_flag_key";
 		key += ((EnterpriseApplacation) getApplication()).getGuidePageSource().getCompanyId();
-		return fu.getBoolean(key, true);
+		return prefs.getBoolean(key, true);
 	}
 
 	@Override

@@ -160,14 +160,14 @@ public class Info implements Parcelable {
         if (TextUtils.isEmpty(strTags)) {
             return;
         }
-        String[] result = strTags.split("#");
-        ArrayList<String> resultu = new ArrayList<String>();
-        if (result != null && result.length > 0) {
-            for (String s : result) {
-                resultu.add(s);
+        String[] parts = strTags.split("#");
+        ArrayList<String> tagList = new ArrayList<String>();
+        if (parts != null && parts.length > 0) {
+            for (String s : parts) {
+                tagList.add(s);
             }
         }
-        this.tags = resultu;
+        this.tags = tagList;
     }
 
     public ArrayList<String> getTags() {

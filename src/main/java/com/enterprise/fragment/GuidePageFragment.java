@@ -57,12 +57,12 @@ public class GuidePageFragment extends Fragment {
 			Bundle savedInstanceState) {
 		EnterpriseApplacation app = (EnterpriseApplacation) getActivity()
 				.getApplication();
-		int bottomMenuCount = app.getGuidePageSource().getGuidePageCount();
+		int guidePageCount = app.getGuidePageSource().getGuidePageCount();
 		imageView = (ImageView) inflater.inflate(R.layout.activity_guide,
 				null);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// only the last page reacts to clicks
-		if (pageIndex == bottomMenuCount - 1) {
+		if (pageIndex == guidePageCount - 1) {
 			imageView.setOnClickListener(new GuidePageClickListener(this));
 		}
 		return imageView;

@@ -62,10 +62,10 @@ public class InfoDetailsPageFragment extends Fragment implements
 	}
 
 	private void refreshInfo() {
-		Info info2 = repository.getInfoById(info.getInfoId());
-		if (info2 != null && !TextUtils.isEmpty(info2.getThumbnail())) {
+		Info storedInfo = repository.getInfoById(info.getInfoId());
+		if (storedInfo != null && !TextUtils.isEmpty(storedInfo.getThumbnail())) {
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				webView.loadUrl(info2.getThumbnail());
+				webView.loadUrl(storedInfo.getThumbnail());
 				offlineView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 				webView.getSettings().setBlockNetworkImage(false);
@@ -77,7 +77,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 				offlineView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}
-			this.info = info2;
+			this.info = storedInfo;
 			readListener.putInfo(this.info, index);
 
 		}

@@ -61,12 +61,12 @@ public class InfoImageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View imageview = inflater.inflate(R.layout.fragment_info_bigimage,
+		View view = inflater.inflate(R.layout.fragment_info_bigimage,
 				container, false);
-		imageView = (ImageView) imageview.findViewById(R.id.big_image);
+		imageView = (ImageView) view.findViewById(R.id.big_image);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setOnClickListener(new InfoImageClickListener(this));
-		return imageview;
+		return view;
 	}
 
 	@Override
