@@ -60,7 +60,7 @@ public class InfoDetailsHandler extends Handler
 					
 					
 					if(InfoDetailsActivity.getInitPosition(activity)!=-1)
-						InfoDetailsActivity.getDetailPager(activity).setItems(result,InfoDetailsActivity.getInitPosition(activity));
+						InfoDetailsActivity.getImagePagerAdapter(activity).setItems(result,InfoDetailsActivity.getInitPosition(activity));
 				
 					// A total of 0 ends paging. Any other value allows another load.
 					if( ((Integer)data.get("total")).intValue() ==0  )

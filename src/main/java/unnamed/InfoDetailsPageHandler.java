@@ -37,7 +37,7 @@ public class InfoDetailsPageHandler extends Handler{
 					InfoDetailsPageFragment.setInfo(fragment, (Info)msg.obj);
 					InfoDetailsPageFragment.getWebView(fragment).loadUrl(InfoDetailsPageFragment.getInfo(fragment).getThumbnail());
 					InfoDetailsPageFragment.getOfflineView(fragment).setVisibility(View.GONE);
-					InfoDetailsPageFragment.getReadListener(fragment).putInfo(InfoDetailsPageFragment.getInfo(fragment), 
+					InfoDetailsPageFragment.getInfoProvider(fragment).putInfo(InfoDetailsPageFragment.getInfo(fragment), 
 							InfoDetailsPageFragment.getIndex(fragment));
 					int menuId = InfoDetailsPageFragment.getMenuId(fragment);
 					if(menuId != -1){

@@ -98,39 +98,39 @@ public class MainHandler extends Handler
 					Boolean hasNewVersion = (Boolean)map.get("hasNewVersion");
 					if(hasNewVersion)
 					{
-						// The update prompt appears immediately when adsLoaded is set, and that
+						// The update prompt appears immediately when autoPrompt is set, and that
 						// flag is then cleared. Otherwise it appears only on a forced check.
-						MainActivityReplace.setPendingUrl(activity, (String)map.get("newVersion"));
+						MainActivityReplace.setNewVersion(activity, (String)map.get("newVersion"));
 						//展示更新图片
-						if(!MainActivityReplace.isForceReload(activity))
-							MainActivityReplace.getHeaderText(activity).setVisibility(View.VISIBLE);
+						if(!MainActivityReplace.isManualCheck(activity))
+							MainActivityReplace.getNewVersionText(activity).setVisibility(View.VISIBLE);
 						
 						//提示用户手动更新 判断是否是手动下载更新
-						if(MainActivityReplace.isAdsLoaded(activity))
+						if(MainActivityReplace.isAutoPrompt(activity))
 						{
 							MainActivityReplace.promptUpdate(activity, (String)map.get("downloadUrl"));
-							MainActivityReplace.setAdsLoaded(activity, false);
+							MainActivityReplace.setAutoPrompt(activity, false);
 						}else{
-							if(MainActivityReplace.isForceReload(activity))
+							if(MainActivityReplace.isManualCheck(activity))
 								MainActivityReplace.promptUpdate(activity, (String)map.get("downloadUrl"));
 						}
 					}else
 					{
 						//更新按钮显示
 						//判断如果是进入就进行检查 即首页在 不需要提示用户 强制检查提示 两种
-						if(MainActivityReplace.isForceReload(activity))
+						if(MainActivityReplace.isManualCheck(activity))
 						{
 							// When there is no new version, only a forced check hides the update
 							// marker and shows the up-to-date toast.
-							MainActivityReplace.getHeaderText(activity).setVisibility(View.INVISIBLE);
+							MainActivityReplace.getNewVersionText(activity).setVisibility(View.INVISIBLE);
 							Toast.makeText(activity.currentActivity, "当前为最新版本！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
 				}
-				// forceReload is flipped after every 900 message, even when the map is null, so
+				// manualCheck is flipped after every 900 message, even when the map is null, so
 				// consecutive checks alternate between forced and silent.
-				MainActivityReplace.setForceReload(activity, !MainActivityReplace.isForceReload(activity));
+				MainActivityReplace.setManualCheck(activity, !MainActivityReplace.isManualCheck(activity));
 				break;
 			}
 			// Any other code only ends the refresh.

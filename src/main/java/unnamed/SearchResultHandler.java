@@ -38,10 +38,10 @@ public class SearchResultHandler extends Handler {
                     ArrayList<Info> infos = (ArrayList<Info>)response.get("result");
                     // -1 means no total has been recorded yet; only the first response of a search
                     // sets it, and onRefresh resets it.
-                    if (SearchResultActivity.getSelectedPosition(activity) == -1) {
-                        SearchResultActivity.setSelectedPosition(activity, (Integer)response.get("total")); // 记录总数
+                    if (SearchResultActivity.getTotalCount(activity) == -1) {
+                        SearchResultActivity.setTotalCount(activity, (Integer)response.get("total")); // 记录总数
                     }
-                    if (SearchResultActivity.getSelectedPosition(activity) == 0) {
+                    if (SearchResultActivity.getTotalCount(activity) == 0) {
                         // 显示空页面
                         SearchResultActivity.showNoResult(activity);
                         SearchResultActivity.getEmptyScrollView(activity).setVisibility(View.VISIBLE);
@@ -63,9 +63,9 @@ public class SearchResultHandler extends Handler {
                         // Once loaded items reach the total, loading is marked finished and
                         // scrolling stops requesting pages; e.g. total 25 with loads of 10, 10 and
                         // 5 stops at 25.
-                        if (SearchResultActivity.getSelectedPosition(activity) != -1
+                        if (SearchResultActivity.getTotalCount(activity) != -1
                                 && SearchResultActivity.getAdapter(activity).getCount() >= SearchResultActivity
-                                        .getSelectedPosition(activity)) {
+                                        .getTotalCount(activity)) {
                             SearchResultActivity.setOffline(activity, true);
                             Logger.log("CompanyNewsListActivity", "列表读取结束");
                         }

@@ -25,7 +25,7 @@ public class SearchResultScrollListener implements AbsListView.OnScrollListener,
     public void refresh() {
         // 用户主动触发的刷新
         SearchResultActivity.setPageIndex(activity, 0);
-        SearchResultActivity.setSelectedPosition(activity, -1);
+        SearchResultActivity.setTotalCount(activity, -1);
         SearchResultActivity.setOffline(activity, false);
         SearchResultActivity.loadResults(activity);
     }

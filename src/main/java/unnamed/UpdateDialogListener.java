@@ -29,12 +29,12 @@ public class UpdateDialogListener implements OnClickListener
 	{
 		//隐藏的webView 用于读取UserAgent
 		MainActivityReplace.setWebView(activity, new WebView(activity));
-		// This zero-size WebView is only used to read the default user agent. cacheKey becomes
-		// that agent plus " Update/" and the pending URL.
+		// This zero-size WebView is only used to read the default user agent.
+		// updateUserAgent becomes that agent plus " Update/" and the new version.
 		MainActivityReplace.getWebView(activity).layout(0, 0, 0, 0);
 		
 		//UserAgent加上更新版本标识
-		MainActivityReplace.cacheKey = MainActivityReplace.getWebView(activity).getSettings().getUserAgentString() + " Update/" + MainActivityReplace.getPendingUrl(activity);
+		MainActivityReplace.updateUserAgent = MainActivityReplace.getWebView(activity).getSettings().getUserAgentString() + " Update/" + MainActivityReplace.getNewVersion(activity);
 		
 		//启动服务下载最新的安装应用
 		Intent explicitIntent = new Intent();

@@ -277,7 +277,7 @@ public class StartAndHomeTest extends AppTest {
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
 		MainActivityReplace second = Robolectric.buildActivity(MainActivityReplace.class).setup().get();
-		waitFor(() -> MainActivityReplace.isForceReload(second));
+		waitFor(() -> MainActivityReplace.isManualCheck(second));
 		second.findViewById(R.id.iv_menu).performClick();
 		idle(1000);
 		assertNull(ShadowToast.getLatestToast());

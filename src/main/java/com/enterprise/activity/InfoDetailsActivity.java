@@ -76,7 +76,7 @@ public class InfoDetailsActivity extends BaseActivity implements InfoProvider,
 		return activity.initPosition;
 	}
 
-	public static InfoImagePagerAdapter getDetailPager(InfoDetailsActivity activity) {
+	public static InfoImagePagerAdapter getImagePagerAdapter(InfoDetailsActivity activity) {
 		return activity.imagePagerAdapter;
 	}
 

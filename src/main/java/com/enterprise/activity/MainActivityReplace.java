@@ -69,8 +69,8 @@ public class MainActivityReplace extends BaseActivity implements
 	private DrawerLayout drawerLayout;
 	private View drawerView;
 	private ListView menuList;
-	private TextView aboutText, shareText, refreshText,
-		clearCacheText, guideText, headerText;
+	private TextView aboutText, shareText, checkUpdateText,
+		clearCacheText, guideText, newVersionText;
 	private ImageView menuButton, favoriteButton;
 	private TextView backToTopText;
 	private ProgressBar progressBar;
@@ -90,22 +90,22 @@ public class MainActivityReplace extends BaseActivity implements
 	private long lastRefreshTime;
 	public boolean visible;
 	private FavoriteDao localCache;
-	public static String cacheKey;
+	public static String updateUserAgent;
 	private int currentAdIndex;
 	
-	private boolean adsLoaded = true, headerAdded = false;
-	private boolean forceReload = false;
+	private boolean autoPrompt = true, headerAdded = false;
+	private boolean manualCheck = false;
 	private WebView webView;
 	
 	private LinearLayout listContainer;
 	
-	private String pendingUrl;
+	private String newVersion;
 	
 	private Handler handler = new MainHandler(this);
 
-	public static String getPendingUrl(MainActivityReplace activity)
+	public static String getNewVersion(MainActivityReplace activity)
 	{
-	    return activity.pendingUrl;
+	    return activity.newVersion;
 	}
 
 	public static WebView setWebView(
@@ -115,10 +115,10 @@ public class MainActivityReplace extends BaseActivity implements
 		return webView;
 	}
 
-	public static String setPendingUrl(
-			MainActivityReplace activity, String pendingUrl) {
-		activity.pendingUrl = pendingUrl;
-		return pendingUrl;
+	public static String setNewVersion(
+			MainActivityReplace activity, String newVersion) {
+		activity.newVersion = newVersion;
+		return newVersion;
 	}
 
 	public static ArrayList setAdverts(
@@ -186,10 +186,10 @@ public class MainActivityReplace extends BaseActivity implements
 		return activity.headerAdded;
 	}
 
-	public static boolean setAdsLoaded(
-			MainActivityReplace activity, boolean adsLoaded) {
-		activity.adsLoaded = adsLoaded;
-		return adsLoaded;
+	public static boolean setAutoPrompt(
+			MainActivityReplace activity, boolean autoPrompt) {
+		activity.autoPrompt = autoPrompt;
+		return autoPrompt;
 	}
 
 	public static AdvertBannerPagerAdapter getAdPagerAdapter(
@@ -218,10 +218,10 @@ public class MainActivityReplace extends BaseActivity implements
 		sideMenuAdapter.setMenus(menus);
 	}
 
-	public static boolean setForceReload(
-			MainActivityReplace activity, boolean forceReload) {
-		activity.forceReload = forceReload;
-		return forceReload;
+	public static boolean setManualCheck(
+			MainActivityReplace activity, boolean manualCheck) {
+		activity.manualCheck = manualCheck;
+		return manualCheck;
 	}
 
 	public static MyAdPager getAdPager(
@@ -240,13 +240,13 @@ public class MainActivityReplace extends BaseActivity implements
 		activity.showMenus(menus);
 	}
 
-	public static boolean isForceReload(MainActivityReplace activity) {
-		return activity.forceReload;
+	public static boolean isManualCheck(MainActivityReplace activity) {
+		return activity.manualCheck;
 	}
 
-	public static TextView getHeaderText(
+	public static TextView getNewVersionText(
 			MainActivityReplace activity) {
-		return activity.headerText;
+		return activity.newVersionText;
 	}
 
 	/**
@@ -261,9 +261,9 @@ public class MainActivityReplace extends BaseActivity implements
 		adPagerAdapter = new AdvertBannerPagerAdapter(this.getSupportFragmentManager(), handler);
 	}
 
-	public static boolean isAdsLoaded(
+	public static boolean isAutoPrompt(
 			MainActivityReplace activity) {
-		return activity.adsLoaded;
+		return activity.autoPrompt;
 	}
 
 	public static ArrayList getAdverts(
@@ -282,10 +282,10 @@ public class MainActivityReplace extends BaseActivity implements
 		menuList = (ListView) findViewById(R.id.lv_menu);
 		aboutText = (TextView)findViewById(R.id.tv_about);
 		shareText = (TextView)findViewById(R.id.tv_share);
-		refreshText = (TextView)findViewById(R.id.tv_refresh);
+		checkUpdateText = (TextView)findViewById(R.id.tv_refresh);
 		clearCacheText = (TextView)findViewById(R.id.tv_clear_cache);
 		guideText = (TextView)findViewById(R.id.tv_user_guide);
-		headerText = (TextView)findViewById(R.id.side_menu_header);
+		newVersionText = (TextView)findViewById(R.id.side_menu_header);
 		backToTopText = (TextView)findViewById(R.id.tv_back_top);
 		menuButton = (ImageView)findViewById(R.id.iv_menu);
 		favoriteButton = (ImageView)findViewById(R.id.iv_favorite);
@@ -309,7 +309,7 @@ public class MainActivityReplace extends BaseActivity implements
 	private void bindListeners() {
 		aboutText.setOnClickListener(this);
 		shareText.setOnClickListener(this);
-		refreshText.setOnClickListener(this);
+		checkUpdateText.setOnClickListener(this);
 		clearCacheText.setOnClickListener(this);
 		guideText.setOnClickListener(this);
 		backToTopText.setOnClickListener(this);
@@ -480,8 +480,8 @@ public class MainActivityReplace extends BaseActivity implements
 	}
 	
 	/**
-	 * Opening the drawer while online refetches config and settings and clears forceReload. Only
-	 * the refresh item sets forceReload to true.
+	 * Opening the drawer while online refetches config and settings and clears manualCheck. Only
+	 * the refresh item sets manualCheck to true.
 	 */
 	public void toggleDrawer() {
 		if(drawerLayout.isDrawerOpen(drawerView)) {
@@ -491,7 +491,7 @@ public class MainActivityReplace extends BaseActivity implements
 			if(NetworkUtils.isNetworkAvailable(this)) {
 				new ConfigFetchThread(this, handler).start();
 				new SettingsFetchThread(this, handler).start();
-				forceReload = false;
+				manualCheck = false;
 			}
 		}
 	}
@@ -545,7 +545,7 @@ public class MainActivityReplace extends BaseActivity implements
 				if(NetworkUtils.isNetworkAvailable(this)) {
 					new ConfigFetchThread(this, handler).start();
 					new SettingsFetchThread(this, handler).start();
-					forceReload = true;
+					manualCheck = true;
 				} else {
 					showNetworkError();
 				}

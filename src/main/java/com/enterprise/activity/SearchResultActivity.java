@@ -55,8 +55,8 @@ public class SearchResultActivity extends BaseActivity implements
 	private TextView emptyTextView;
 	/** 分页页码 */
 	private int pageIndex;
-	/** 默认选择位置 */
-	private int selectedPosition = -1;
+	/** 记录总数 */
+	private int totalCount = -1;
 	/** 每页记录数 */
 	private final int pageSize = 10;
 	/** 是否能刷新 */
@@ -73,8 +73,8 @@ public class SearchResultActivity extends BaseActivity implements
 	private Handler handler = new SearchResultHandler(this);
 
 	/** 以下静态方法供外部处理类访问本页面状态 */
-	public static int setSelectedPosition(SearchResultActivity activity, int position) {
-		activity.selectedPosition = position;
+	public static int setTotalCount(SearchResultActivity activity, int position) {
+		activity.totalCount = position;
 		return position;
 	}
 
@@ -87,8 +87,8 @@ public class SearchResultActivity extends BaseActivity implements
 		return offline;
 	}
 
-	public static int getSelectedPosition(SearchResultActivity activity) {
-		return activity.selectedPosition;
+	public static int getTotalCount(SearchResultActivity activity) {
+		return activity.totalCount;
 	}
 
 	public static int addPageIndex(SearchResultActivity activity, int delta) {
@@ -337,7 +337,7 @@ public class SearchResultActivity extends BaseActivity implements
 		}
 
 		pageIndex = 0;
-		selectedPosition = -1;
+		totalCount = -1;
 		adapter.clear();
 
 		if (NetworkUtils.isNetworkAvailable(SearchResultActivity.this)) {

@@ -45,7 +45,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 	private TextView offlineView;
 	private int index;
 	private InfoPagerCallback pagerCallback;
-	private InfoProvider readListener;
+	private InfoProvider infoProvider;
 	private Handler handler = new InfoDetailsPageHandler(this);
 
 	private WebChromeClient chromeClient = new InfoDetailsChromeClient(this);
@@ -78,7 +78,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 				progressBar.setVisibility(View.GONE);
 			}
 			this.info = storedInfo;
-			readListener.putInfo(this.info, index);
+			infoProvider.putInfo(this.info, index);
 
 		}
 	}
@@ -177,7 +177,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 					progressBar.setVisibility(View.GONE);
 					offlineView.setVisibility(View.VISIBLE);
 				}
-				readListener.putInfo(this.info, index);
+				infoProvider.putInfo(this.info, index);
 			} else {
 				refreshInfo();
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -202,7 +202,7 @@ public class InfoDetailsPageFragment extends Fragment implements
 		}
 
 		try {
-			this.readListener = (InfoProvider) activity;
+			this.infoProvider = (InfoProvider) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnReadAndSetInfoListener");
@@ -317,9 +317,9 @@ public class InfoDetailsPageFragment extends Fragment implements
 		return f.index;
 	}
 
-	public static InfoProvider getReadListener(
+	public static InfoProvider getInfoProvider(
 			InfoDetailsPageFragment f) {
-		return f.readListener;
+		return f.infoProvider;
 	}
 
 	public static int getMenuId(InfoDetailsPageFragment f) {
