@@ -51,10 +51,9 @@ public class InfoDetailsHandler extends Handler
 						int size = result.size();
 						// One initial offset of 0 per new item keeps getScrollOffsets
 						// index-aligned with getInfoList.
-						int height = 0;
 						for(int i=0;i<size;i++)
 						{
-							InfoDetailsActivity.getScrollOffsets(activity).add(height);
+							InfoDetailsActivity.getScrollOffsets(activity).add(0);
 						}
 					}
 					

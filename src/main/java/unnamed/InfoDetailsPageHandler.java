@@ -41,8 +41,7 @@ public class InfoDetailsPageHandler extends Handler{
 							InfoDetailsPageFragment.getIndex(fragment));
 					int menuId = InfoDetailsPageFragment.getMenuId(fragment);
 					if(menuId != -1){
-						InfoDetailsPageFragment.getRepository(fragment).putInfo(InfoDetailsPageFragment.getInfo(fragment), 
-								InfoDetailsPageFragment.getMenuId(fragment));
+						InfoDetailsPageFragment.getRepository(fragment).putInfo(InfoDetailsPageFragment.getInfo(fragment), menuId);
 					}
 					break;
 			}

@@ -66,7 +66,7 @@ public class MenuGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return menus.size() == 0 ? 0 : menus.size();
+        return menus.size();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ShowBigImagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Entries of the URL list must be Strings; each page gets the activity's shared callback.
-        return InfoBigImageFragment.newInstance((String) ShowBigImageActivity.getImageUrls(activity).get(position),
+        return InfoBigImageFragment.newInstance(ShowBigImageActivity.getImageUrls(activity).get(position),
                 ShowBigImageActivity.getCallback(activity));
     }
 }

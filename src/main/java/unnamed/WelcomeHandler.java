@@ -21,7 +21,7 @@ public class WelcomeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.isFinishing() || activity == null) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         switch (msg.what) {

@@ -158,7 +158,7 @@ public class MMapActivity extends BaseActivity {
 	 * and overlays are set up before the loader thread starts.
 	 */
 	private void initMapAndLocation() {
-		slideView = ((MySlidView) findViewById(R.id.slideview));
+		slideView = (MySlidView) findViewById(R.id.slideview);
 		slideView.setActivity(this);
 		mapView = (MapView) findViewById(R.id.bmapsView);
 		configureMapControls();
@@ -167,7 +167,6 @@ public class MMapActivity extends BaseActivity {
 		locationListener = new MapLocationListener(this);
 		searchListener = new RouteSearchListener(this);
 		search.init(app.mapManager, searchListener);
-		locationClient = null;
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();

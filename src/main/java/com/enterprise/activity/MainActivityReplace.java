@@ -498,7 +498,7 @@ public class MainActivityReplace extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 769 schedules MainActivityCheckTask after 2000 ms.
+		// Request code 769 schedules MainActivityCheckTask after 2000 ms.
 		if(requestCode == 769) {
 			handler.postDelayed(new MainActivityCheckTask(this), 2000);
 		}

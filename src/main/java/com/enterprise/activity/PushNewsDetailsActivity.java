@@ -214,11 +214,9 @@ public class PushNewsDetailsActivity extends BaseActivity {
 					collectButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
 					Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
 				}
-				if (info != null) {
-					info.setTop(isCollected);
-					favoriteDao.updateInfo(info);
-				}
-			};
+				info.setTop(isCollected);
+				favoriteDao.updateInfo(info);
+			}
 			break;
 		}
 	}

@@ -78,7 +78,7 @@ public class InfoImageFragment extends Fragment {
 		}
 	}
 	
-	public static ArrayList getImageUrls(InfoImageFragment f){
+	public static ArrayList<String> getImageUrls(InfoImageFragment f){
 		return f.imageUrls;
 	}
 	
