@@ -58,6 +58,14 @@ public class ViewerTest extends AppTest {
 		a.onBackPressed();
 		assertEquals(MainActivityReplace.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+
+		PushNewsDetailsActivity again = news(13);
+		ImageView collect = (ImageView) again.findViewById(R.id.info_details_header_collect);
+		assertEquals(R.drawable.icon_previous_day, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		waitFor(() -> (ApiUrls.SERVER + "page/13.html").equals(shadowOf((WebView) again.findViewById(R.id.info_details_detail_web)).getLastLoadedUrl()));
+		collect.performClick();
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(FavoriteDao.getInstance(a).queryFavorites().isEmpty());
 	}
 
 	@Test

@@ -134,6 +134,8 @@ public class PushNewsDetailsActivity extends BaseActivity {
 		favoriteDao = FavoriteDao.getInstance(activity);
 		Info saved = favoriteDao.getInfoById(newsId);
 		isCollected = saved != null && saved.isTop();
+		collectButton.setImageResource(isCollected ? R.drawable.icon_previous_day
+				: R.drawable.icon_collect);
 		if(NetworkUtils.isNetworkAvailable(activity)){
 			new PushNewsLoadThread(PushNewsDetailsActivity.this, handler, newsId).start();
 		}else{
