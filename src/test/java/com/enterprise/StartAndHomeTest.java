@@ -251,7 +251,7 @@ public class StartAndHomeTest extends AppTest {
 		assertEquals(AppUpdateService.class.getName(), start.getComponent().getClassName());
 
 		AppUpdateService s = Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 1).get();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(12));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
