@@ -250,9 +250,12 @@ public class StartAndHomeTest extends AppTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(AppUpdateService.class.getName(), start.getComponent().getClassName());
 
-		AppUpdateService s = Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 1).get();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		AppUpdateService s = Robolectric.buildService(AppUpdateService.class, start).create().get();
+		s.onStartCommand(start, 0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 10 && shadowOf(nm).getNotification(12) == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		assertNotNull(shadowOf(nm).getNotification(12));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
